@@ -1,0 +1,72 @@
+package ec.gob.sri.anexo.adi.validacion;
+
+public class RetencionProgresiva
+{
+
+	private double porcentaje;
+	private double fraccionBasica;
+	private double ingresoGravado;
+	private double diferencia;
+
+	public RetencionProgresiva(double ingresoGravado)
+	{
+		this.ingresoGravado = ingresoGravado;
+	}
+
+	public double obtenerCalculoRetencion() {
+		seleccionarRango();
+		return ((ingresoGravado - diferencia) * porcentaje) + fraccionBasica;
+	}
+	public double getDiferencia() {
+		return diferencia;
+	}
+
+	public void setDiferencia(double diferencia) {
+		this.diferencia = diferencia;
+	}
+
+	public double getPorcentaje() {
+		return porcentaje;
+	}
+
+	public double getFraccionBasica() {
+		return fraccionBasica;
+	}
+
+	public double getIngresoGravado() {
+		return ingresoGravado;
+	}
+
+	public void setPorcentaje(double porcentaje) {
+		this.porcentaje = porcentaje;
+	}
+
+	public void setFraccionBasica(double fraccionBasica) {
+		this.fraccionBasica = fraccionBasica;
+	}
+
+	public void setIngresoGravado(double ingresoGravado) {
+		this.ingresoGravado = ingresoGravado;
+	}
+
+	/**
+	 * Selecciona porcentaje, fraccion basica y diferencia segun el rango del ingreso gravado
+	 */
+	private void seleccionarRango() {
+
+		if (ingresoGravado > 0 && ingresoGravado <= 100000) {
+			porcentaje = 0.01;
+			fraccionBasica = 0.0;
+			diferencia=0;
+		} else if (ingresoGravado > 100000 && ingresoGravado <= 200000) {
+			porcentaje = 0.05;
+			fraccionBasica = 1000.0;
+			diferencia=100000;
+		} else if (ingresoGravado > 200000) {
+			porcentaje = 0.10;
+			fraccionBasica = 6000.0;
+			diferencia=200000;
+		}
+	}
+
+}

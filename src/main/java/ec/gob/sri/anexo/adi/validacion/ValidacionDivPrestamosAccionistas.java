@@ -1,0 +1,5 @@
+package ec.gob.sri.anexo.adi.validacion;
+
+public class ValidacionDivPrestamosAccionistas {
+
+}
