@@ -205,7 +205,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         AyudanteMensajes mensajesObtenidos = mensajes;
         if (mensajes.hayErrores()) {
             ctxErrores.addErrorDetalleAnexoValidacion(mensajes.getContenedorMensajes(), String.format("--> EL DETALLE DE LA DISTRIBUCIÓN,PAGO DEL DIVIDENDO CON EL AÑO EN QUE SE GENERARON LAS UTILIDADES ATRIBUIBLES AL DIVIDENDO DISTRIBUIDO [%s] PRESENTA LOS SIGUIENTES ERRORES:",
-                    dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles")));
+                    (String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles")));
 
             mensajesObtenidos = mensajes.hayErrores() ? mensajes : obtenerAyudanteMensaje();
         }
@@ -219,7 +219,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         AyudanteMensajes mensajesObtenidos = mensajes;
         if (mensajes.hayAdvertenciasLista()) {
             ctxErrores.addAdvertenciaLista(new WarningValidacion(String.format("--> EL DETALLE DE LA DISTRIBUCIÓN,PAGO DEL DIVIDENDO CON EL AÑO EN QUE SE GENERARON LAS UTILIDADES ATRIBUIBLES AL DIVIDENDO DISTRIBUIDO [%s] PRESENTA LAS SIGUIENTES ADVERTENCIAS:",
-                    dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles")), ErrorValidacion.Severidad.WARN, "AdvDetDividendosDistribuidos"));
+                    (String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles")), ErrorValidacion.Severidad.WARN, "AdvDetDividendosDistribuidos"));
 
             ctxErrores.getListaWarningsAcumulados().addAll(mensajes.getContenedorMensajes().getListaWarningsAcumulados());
             mensajesObtenidos = mensajes.hayAdvertenciasLista() ? mensajes : obtenerAyudanteMensaje();

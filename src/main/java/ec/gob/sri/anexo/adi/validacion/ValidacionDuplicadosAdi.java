@@ -114,10 +114,10 @@ public class ValidacionDuplicadosAdi implements IValidacion {
         // DATOS INICIALES PARA TODOS
         generarEtiquetasParaValidarDuplicados();
 
-        validarBloqueDuplicados(analizadorAnexo.analizarDividendosDistribuidos(), "datosDivDist", 0, resumenErr);
+        validarBloqueDuplicados(analizadorAnexo.analizarDividendosDistribuidos(), "detDivDist", 0, resumenErr);
         validarBloqueDuplicados(analizadorAnexo.analizarPrestamosAccionistas(), "detPrestAccionistas", 2, resumenErr);
-        validarBloqueDuplicados(analizadorAnexo.analizarDividendosAnticipados(), "detDividendosAnticipados", 4, resumenErr);
-        validarBloqueDuplicados(analizadorAnexo.analizarDividendosExterior(), "detDividendosExterior", 6, resumenErr);
+        validarBloqueDuplicados(analizadorAnexo.analizarDividendosAnticipados(), "detDivAnti", 4, resumenErr);
+        validarBloqueDuplicados(analizadorAnexo.analizarDividendosExterior(), "detDivExterior", 6, resumenErr);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ValidacionDuplicadosAdi implements IValidacion {
             mensajeDeDuplicados.setLength(0);
             for (String etiqueta : informacionDuplicado.getEtiquetas()) {
                 if (null != informacionDuplicado.getContenido().getValorIndividual(etiqueta)) {
-                    mensajeDeDuplicados.append(etiqueta).append(": ").append(informacionDuplicado.getContenido().getValorIndividual(etiqueta)).append(", ");
+                    mensajeDeDuplicados.append(etiqueta).append(": ").append((String) informacionDuplicado.getContenido().getValorIndividual(etiqueta)).append(", ");
                 }
             }
             resumirError(mensajeDeDuplicados, informacionDuplicado.getCuenta(), resumenErr);
@@ -275,7 +275,7 @@ public class ValidacionDuplicadosAdi implements IValidacion {
         StringBuffer sbDatosParaHash = new StringBuffer();
         sbDatosParaHash.append(hashPadre);
         for (String etiqueta : etiquetasParaGenerarHash) {
-            sbDatosParaHash.append(unidadInformacion.getValorIndividual(etiqueta));
+            sbDatosParaHash.append((String) unidadInformacion.getValorIndividual(etiqueta));
         }
 
         return generarHash(sbDatosParaHash);

@@ -168,7 +168,7 @@ public class ValidacionParticipes {
             // Se valida Identificacion
             if (!ValidacionesGlobales.validaIdentificacion(tipoIdParticipe.charAt(0), idParticipe)) {
                 mensajes.error("El valor reportado como Número de Identificación del Partícipe [%s] no es válido.",
-                        tipoIdParticipe);
+                        idParticipe);
             }
         }
     }
