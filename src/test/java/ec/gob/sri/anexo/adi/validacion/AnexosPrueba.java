@@ -1,5 +1,6 @@
 package ec.gob.sri.anexo.adi.validacion;
 
+import ec.gob.sri.anexo.motor.MotorValidacionAnexo;
 import ec.gob.sri.anexo.validacion.modelo.ContextoErrores;
 import ec.gob.sri.anexo.validacion.modelo.ErrorDetalleAnexoValidacion;
 import ec.gob.sri.anexo.validacion.modelo.ErrorValidacion;
@@ -12,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -50,9 +50,7 @@ final class AnexosPrueba {
     static ContextoErrores validarDimm(String xml, int maximoErrores) throws Exception {
         ContextoErrores ctxErrores = new ContextoErrores(maximoErrores);
         Connection conexion = DriverManager.getConnection("jdbc:h2:mem:");
-        try (Statement sentencia = conexion.createStatement()) {
-            sentencia.execute("RUNSCRIPT FROM 'classpath:/catalogos-adi.sql'");
-        }
+        MotorValidacionAnexo.cargarCatalogos(conexion);
         new ValidacionAnexoAdiImpl().validar(1L, null, null, ctxErrores, null, archivo(xml), conexion);
         return ctxErrores;
     }

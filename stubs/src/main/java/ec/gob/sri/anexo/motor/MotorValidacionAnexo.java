@@ -142,7 +142,13 @@ public final class MotorValidacionAnexo {
         return bytes.toByteArray();
     }
 
-    private static void cargarCatalogos(Connection conexion) throws SQLException {
+    /**
+     * Carga el script de catalogos del anexo en la base de la conexion.
+     *
+     * @param conexion conexion a la base de catalogos
+     * @throws SQLException si no se puede ejecutar el script
+     */
+    public static void cargarCatalogos(Connection conexion) throws SQLException {
         try (Statement sentencia = conexion.createStatement()) {
             sentencia.execute("RUNSCRIPT FROM 'classpath:/catalogos-adi.sql'");
         }
