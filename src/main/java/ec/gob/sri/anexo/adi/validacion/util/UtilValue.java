@@ -1,5 +1,7 @@
 package ec.gob.sri.anexo.adi.validacion.util;
 
+import ec.gob.sri.anexo.texto.util.StringUtil;
+
 /**
  * Utilitario para los valores leidos del anexo.
  */
@@ -13,7 +15,7 @@ public final class UtilValue {
      * @return true si el valor es nulo o esta en blanco
      */
     public static boolean isNullOrEmpty(String valor) {
-        return valor == null || valor.trim().isEmpty();
+        return StringUtil.isNullOrEmpty(valor);
     }
 
     /**
