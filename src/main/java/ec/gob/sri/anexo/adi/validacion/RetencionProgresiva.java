@@ -66,6 +66,10 @@ public class RetencionProgresiva
 			porcentaje = 0.10;
 			fraccionBasica = 6000.0;
 			diferencia=200000;
+		} else {
+			porcentaje = 0.0;
+			fraccionBasica = 0.0;
+			diferencia=0;
 		}
 	}
 

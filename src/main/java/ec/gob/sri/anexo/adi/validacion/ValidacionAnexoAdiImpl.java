@@ -145,6 +145,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
         }
 
         if ("CORE".equals(origen)) {
+            eliminarObjetosArchivo();
             try {
                 this.conexion = dataSource.getConnection();
                 UtilCatalogos.crearInstancia().inicializarCatalogos(conexion, FuenteEnum.SERVIDOR);
@@ -154,6 +155,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
                 analizador = new AnalizadorADI(anexoXMLInputStream);
             } catch (Exception e) {
                 LOGGER.error("Error en validacion anexo ADI: " + secuencialAnexo);
+                terminarValidacion(null, archivoTemp, anexoZip, anexoXMLInputStream);
                 throw new ValidacionADIRuntimeException("validacion adi: " + secuencialAnexo, e);
             } finally {
                 cerrarConexion();
@@ -350,7 +352,8 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
             }
         } catch (Exception e) {
             final String SEPARADOR = " , ";
-            LOGGER.info("Error en bucle: " + secuencialAnexo + SEPARADOR + anio + SEPARADOR + utilidadReinvertidaConDerecho + SEPARADOR + utilidadEjercicioInformado + SEPARADOR + UtilidadNoDistribuidoEjerInformado + SEPARADOR + utilidadDistribEjerciciosAnteriores + SEPARADOR + utilidadDistribuidaDistintaReinv + SEPARADOR + utilidadReinvertidaSinDerechoReduccion);
+            LOGGER.error("Error en bucle: " + secuencialAnexo + SEPARADOR + anio + SEPARADOR + utilidadReinvertidaConDerecho + SEPARADOR + utilidadEjercicioInformado + SEPARADOR + UtilidadNoDistribuidoEjerInformado + SEPARADOR + utilidadDistribEjerciciosAnteriores + SEPARADOR + utilidadDistribuidaDistintaReinv + SEPARADOR + utilidadReinvertidaSinDerechoReduccion, e);
+            throw e;
         }
         validarDividendosDistribuidosAsignarMensajes(utilidadDistribEjerciciosAnteriores, mensajes, sumaDividendoMenor);
     }
@@ -375,8 +378,8 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
 
             for (UnidadInformacion info : lista) {
                 String fechaRegistroContable = (String) info.getValorIndividual("fechaRegistroContable");
-                if (tipoBeneficiario != null && !tipoBeneficiario.equalsIgnoreCase("09") && !tipoBeneficiario.equalsIgnoreCase("11")) {
-                    contador = verificarDividendosDuplicados(listaDividendosDistribuidos, iNumeroIdPerceptor, iTipoBeneficiario, numeroDocumento, contador, fechaRegistroContable);
+                if (fechaRegistroContable != null && tipoBeneficiario != null && !tipoBeneficiario.equalsIgnoreCase("09") && !tipoBeneficiario.equalsIgnoreCase("11")) {
+                    contador = Math.max(contador, verificarDividendosDuplicados(listaDividendosDistribuidos, iNumeroIdPerceptor, iTipoBeneficiario, numeroDocumento, 0, fechaRegistroContable));
                 }
             }
             if (contador > 1) {
@@ -485,17 +488,13 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
         final double THRESHOLD = 0.05;
         boolean resultado = true;
         double operacion = 0;
-        boolean validado = false;
         if (utilidadDistEjeAntInformado > sumaDividendoMenor) {
             operacion = Math.abs(utilidadDistEjeAntInformado - sumaDividendoMenor);
-            validado = true;
         } else {
             operacion = Math.abs(sumaDividendoMenor - utilidadDistEjeAntInformado);
         }
         if (operacion > THRESHOLD) {
-            if (!validado) {
-                resultado = false;
-            }
+            resultado = false;
         }
         return resultado;
     }
@@ -700,9 +699,9 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
      */
     public void validarDatosBeneficiariosExterior(List<UnidadInformacion> listaBeneficiariosExterior)
             throws ExcepcionErroresExcedidos {
-        AyudanteMensajes mensajes = new AyudanteMensajes();
         validarObligacionBeneficiariosExterior(listaBeneficiariosExterior);
         for (UnidadInformacion infoDivBeneficiarios : listaBeneficiariosExterior) {
+            AyudanteMensajes mensajes = new AyudanteMensajes();
             if (infoDivBeneficiarios.tieneDatosIndividuales() && !tipoIdInformante.equals("E")) {
                 ValidacionBeneficiariosDividendosExterior validaBenefExterior
                         = new ValidacionBeneficiariosDividendosExterior(secuencialAnexo);

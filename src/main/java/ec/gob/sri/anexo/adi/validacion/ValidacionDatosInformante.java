@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 public class ValidacionDatosInformante
 {
-   private static final Logger LOGGER = Logger.getLogger( ValidacionDividendosDistribuidos.class );
+   private static final Logger LOGGER = Logger.getLogger( ValidacionDatosInformante.class );
 
    private static UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
 

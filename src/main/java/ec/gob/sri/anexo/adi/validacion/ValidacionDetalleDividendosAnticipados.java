@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
 
 public class ValidacionDetalleDividendosAnticipados {
 
-	private static final Logger LOGGER=Logger.getLogger(ValidacionDividendosDistribuidos.class);
+	private static final Logger LOGGER=Logger.getLogger(ValidacionDetalleDividendosAnticipados.class);
 	
 	private long secuencialAnexo;
 	private String idAccionistaRecibeDividendo, utilidadEjercicioInformadoDistribuidaAnticipado;
@@ -208,7 +208,7 @@ public class ValidacionDetalleDividendosAnticipados {
 
 	private void validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(String idInformante, String baseImponibleRetencionAccionista, String montoDividendo, AyudanteMensajes mensajes) {
 		if (this.anioPeriodo > Constantes.PERIODO_2019) {
-			if (Double.parseDouble(baseImponibleRetencionAccionista)> Double.parseDouble(montoDividendo)) {
+			if (UtilValue.validaObtieneDouble(baseImponibleRetencionAccionista)> UtilValue.validaObtieneDouble(montoDividendo)) {
 				mensajes.error("Para la identificac\u00f3n No. [%s] la Base Imponible de la retenci\u00f3n al accionista no puede ser mayor al Monto del dividendo anticipado", idInformante);
 			}
 		}
@@ -239,7 +239,7 @@ public class ValidacionDetalleDividendosAnticipados {
 
 	private void validarValorRetencionAccionistaParaPeriodosMayores2020(String idInformante, String valorRetencionAccionista, String baseImponibleRetencionAccionistaDP, AyudanteMensajes mensajes) {
 		if (this.anioPeriodo > Constantes.PERIODO_2019) {
-			if (Double.parseDouble(valorRetencionAccionista)> Double.parseDouble(baseImponibleRetencionAccionistaDP)) {
+			if (UtilValue.validaObtieneDouble(valorRetencionAccionista)> UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDP)) {
 				mensajes.error("Para la identificac\u00f3n No. [%s] el Valor de la Retenci\u00f3n al Accionista no puede ser mayor a la Base Imponible de la Retenci\u00f3n al Accionista", idInformante);
 			}
 		}

@@ -489,7 +489,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         boolean existeBeneficiario = false;
         if (listaBeneficiario != null) {
             for (String beneficiario : listaBeneficiario) {
-                if (tipoBeneficiario.equals(beneficiario)) {
+                if (beneficiario.equals(tipoBeneficiario)) {
                     existeBeneficiario = true;
                     break;
                 }
@@ -608,7 +608,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             if ((!UtilValue.isNullOrEmpty(tipoIdPrimeraSociedad))
                     || (!UtilValue.isNullOrEmpty(idPrimeraSociedad))) {
                 validarRegistroIdPrimeraSociedad(mensajes, dividendo);
-                if (!tipoIdPrimeraSociedad.equals("C")
+                if (!UtilValue.isNullOrEmpty(tipoIdPrimeraSociedad) && !tipoIdPrimeraSociedad.equals("C")
                         && !tipoIdPrimeraSociedad.equals("P")) {
                     if ((!UtilValue.isNullOrEmpty(idPrimeraSociedad))
                             && (!ValidacionesGlobales.validaIdentificacion(tipoIdPrimeraSociedad.charAt(0),
@@ -729,7 +729,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             mensajes.error("Para la identificación No. [%s] el ingreso gravado no debe ser mayor al Monto del dividendo distribuido.",
                     numeroIdPerceptor);
         }
-        if(Double.parseDouble(ingresoGrabadoDividendos) != Double.parseDouble(montoDividendo)*.40 && Double.parseDouble(ingresoGrabadoDividendos) <= Double.parseDouble(montoDividendo)){
+        if(Double.parseDouble(ingresoGrabadoDividendos) != redondearValores(Double.parseDouble(montoDividendo)*.40) && Double.parseDouble(ingresoGrabadoDividendos) <= Double.parseDouble(montoDividendo)){
             mensajes.advertenciaLista("AdvDetDividendosDistribuidos", "Para la identificación No. [%s] el ingreso gravado no corresponde al 40 por ciento del Monto del dividendo distribuido.",
                     numeroIdPerceptor);
         }
@@ -835,7 +835,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         return (tipoDividendoDistribuido.equals("01") || tipoDividendoDistribuido.equals("02") || tipoDividendoDistribuido.equals("04"))
                         && "01".equals(tipoBeneficiario)
                         &&  anioPeriodo == Constantes.ANIO_GEN_UTIL_MIN
-                        && Double.parseDouble(porcentajeRetencion) != Double.parseDouble("2.00");
+                        && !UtilValue.isNullOrEmpty(porcentajeRetencion) && Double.parseDouble(porcentajeRetencion) != Double.parseDouble("2.00");
     }
 
     private boolean verificarTipoDividendoDistribuidoYPorcentajeRetencion(String porcentajeRetencion, String tipoDividendoDistribuido) {
@@ -851,15 +851,18 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     }
 
     private void verificarDividendoDistribuidoPorPeriodo(AyudanteMensajes mensajes, String porcentajeRetencion, String tipoDividendoDistribuido) {
+        if (UtilValue.isNullOrEmpty(porcentajeRetencion)) {
+            return;
+        }
         if (tipoDividendoDistribuido.equals("03")
                 && (anioPeriodo == Constantes.PERIODO_2013
                 || anioPeriodo == Constantes.PERIODO_2014)) {
             if (verificarPorcentajeRetencion13PorcentajeRetencion35(porcentajeRetencion)) {
-                mensajes.advertenciaLista("El Porcentaje de Retención [%s] para el periodo informado [%s] debe ser 13.00 o 35.00 para el Tipo de Dividendo Distribuido [%s]", porcentajeRetencion, anioPeriodo, tipoDividendoDistribuido);
+                mensajes.advertenciaLista("AdvDetDividendosDistribuidos", "El Porcentaje de Retención [%s] para el periodo informado [%s] debe ser 13.00 o 35.00 para el Tipo de Dividendo Distribuido [%s]", porcentajeRetencion, anioPeriodo, tipoDividendoDistribuido);
             }
         } else if (tipoDividendoDistribuido.equals("03") && anioPeriodo >= Constantes.PERIODO_2015) {
             if (verificarPorcentajeRetencion10PorcentajeRetencion13(porcentajeRetencion)) {
-                mensajes.advertenciaLista("El Porcentaje de Retención [%s] para el periodo informado [%s] debe ser entre 10.00 y 13.00 para el Tipo de Dividendo Distribuido [%s]", porcentajeRetencion, anioPeriodo, tipoDividendoDistribuido);
+                mensajes.advertenciaLista("AdvDetDividendosDistribuidos", "El Porcentaje de Retención [%s] para el periodo informado [%s] debe ser entre 10.00 y 13.00 para el Tipo de Dividendo Distribuido [%s]", porcentajeRetencion, anioPeriodo, tipoDividendoDistribuido);
             }
         }
     }
@@ -1013,11 +1016,11 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             return;
         }
             
-        double valorCreditoTributario = Double.parseDouble((String) dividendos.getValorIndividual("valorInformadoAccionista"));
-        double impRentaPagadoPrimeraSociedad = Double.parseDouble((String) dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad"));
-        double impPagadoSociedadAtribuible = Double.parseDouble((String) dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible"));
-        double ingresoGrabadoDividendos = Double.parseDouble((String) dividendos.getValorIndividual("ingresoGravadoDividendos"));
-        double tarifaUtilidadesDividendo = Double.parseDouble((String) dividendos.getValorIndividual("tarifaUtilidadesDividendo"));
+        double valorCreditoTributario = getDouble((String) dividendos.getValorIndividual("valorInformadoAccionista"));
+        double impRentaPagadoPrimeraSociedad = getDouble((String) dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad"));
+        double impPagadoSociedadAtribuible = getDouble((String) dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible"));
+        double ingresoGrabadoDividendos = getDouble((String) dividendos.getValorIndividual("ingresoGravadoDividendos"));
+        double tarifaUtilidadesDividendo = getDouble((String) dividendos.getValorIndividual("tarifaUtilidadesDividendo"));
         
         double valorCreditoTributarioMenor = 0;
         double valorCreditoTributarioPorcentaje = 0;
@@ -1069,7 +1072,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             if (fechaRegistroContable == null) {
                     int anioGeneraUtilidad = Integer.parseInt((String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
                     String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
-                    mensajes.error("Debe registrarse una \"Fecha registro contable distribución del dividendo\" al haber ingresado informacion en los campos \"Año en que se generaron las utilidades atribuibles al dividendo distribuido\" y \"Tipo de dividendo, beneficio o utilidad distribuido\" [%s]",
+                    mensajes.error("Debe registrarse una \"Fecha registro contable distribución del dividendo\" al haber ingresado informacion en los campos \"Año en que se generaron las utilidades atribuibles al dividendo distribuido\" [%s] y \"Tipo de dividendo, beneficio o utilidad distribuido\" [%s]",
 anioGeneraUtilidad,tipoDividendoDistribuido);
             }else{
                 Date fechaRegistro = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaRegistroContable);

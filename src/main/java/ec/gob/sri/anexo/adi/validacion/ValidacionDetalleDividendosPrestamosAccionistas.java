@@ -393,7 +393,7 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 			String baseImponibleRetencionAccionista, String montoPrestamo,
 			AyudanteMensajes mensajes) {
 		if(		this.anioPeriodo > Constantes.PERIODO_2019.intValue()
-			&&  Double.parseDouble(baseImponibleRetencionAccionista) > Double.parseDouble(montoPrestamo)
+			&&  UtilValue.validaObtieneDouble(baseImponibleRetencionAccionista) > UtilValue.validaObtieneDouble(montoPrestamo)
 		) {
 			mensajes.error("Para la identificacón No. [%s] la Base Imponible de la Retención al Accionista no debe ser mayor al Monto del préstamo", idInformante);			
 		}		
@@ -440,7 +440,7 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 	private void validarValorRetencionAccionistaParaPeriodosMayores2020(String idInformante,
 			String valorRetencionAccionista, String baseImponibleRetencionAccionistaDP,AyudanteMensajes mensajes) {
 		if(		this.anioPeriodo > Constantes.PERIODO_2019.intValue()
-			&&  Double.parseDouble(valorRetencionAccionista) > Double.parseDouble(baseImponibleRetencionAccionistaDP)
+			&&  UtilValue.validaObtieneDouble(valorRetencionAccionista) > UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDP)
 		) {
 			mensajes.error("Para la identificacón No. [%s] el Valor de la retención al accionista no puede ser mayor a la Base Imponible de la Retención al Accionista", idInformante);
 		}

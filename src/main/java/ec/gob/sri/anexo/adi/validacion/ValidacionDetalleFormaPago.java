@@ -248,7 +248,7 @@ public class ValidacionDetalleFormaPago {
 	}
 
 	private void validarFechaPagoDividendoMayorFechaRegistroContable(AyudanteMensajes mensajes, String fechaPagoDividendo, String fechaRegistroContable) throws ParseException {
-		if (!UtilValue.isNullOrEmpty(fechaPagoDividendo)) {
+		if (!UtilValue.isNullOrEmpty(fechaPagoDividendo) && !UtilValue.isNullOrEmpty(fechaRegistroContable)) {
 			Date fechaPago = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaPagoDividendo);
 			Date fechaRegistro = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaRegistroContable);
 			if (fechaPago.before(fechaRegistro))

@@ -216,7 +216,7 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
            if (UtilValue.isNullOrEmpty(tipoIdAccionistaRecibePrestamo)) {
                 mensajes.error("El valor reportado como Tipo de Beneficiario [%s] no es válido si no se tiene un valor de Tipo de Identificación del Accionista",
                         tipoBeneficiario);
-            } else  if (!Constantes.tipoIdentificacion.get(tipoIdAccionistaRecibePrestamo).contains(tipoBeneficiario)) {
+            } else  if (!Constantes.tipoIdentificacion.containsKey(tipoIdAccionistaRecibePrestamo) || !Constantes.tipoIdentificacion.get(tipoIdAccionistaRecibePrestamo).contains(tipoBeneficiario)) {
                 mensajes.error("El Tipo de Beneficiario [%s] no corresponde al Tipo de identificación seleccionada [%s].",
                         tipoBeneficiario, tipoIdAccionistaRecibePrestamo);
             }

@@ -175,7 +175,7 @@ public class ValidacionDividendosDistribuidos extends ValidacionPaisResidencia {
 
         if(listaBeneficiario != null){
             for(String beneficiario: listaBeneficiario){
-                if(tipoBeneficiario.equals(beneficiario)){
+                if(beneficiario.equals(tipoBeneficiario)){
                     existeBeneficiario = true;
                     break;
                 }

@@ -153,7 +153,7 @@ public class ValidacionDividendosPrestamosAccionistas extends ValidacionPaisResi
             mensajes.error("El valor reportado como Tipo de Beneficiario [%s] no es válido si no se tiene un valor de Tipo de "
                                         + "Identificación del Accionista", tipoBeneficiario);
 
-        } else if (!Constantes.tipoIdentificacion.get(tipoIdAccionistaRecibePrestamo).contains(tipoBeneficiario)) {
+        } else if (!Constantes.tipoIdentificacion.containsKey(tipoIdAccionistaRecibePrestamo) || !Constantes.tipoIdentificacion.get(tipoIdAccionistaRecibePrestamo).contains(tipoBeneficiario)) {
             mensajes.error("El Tipo de Beneficiario [%s] no corresponde al Tipo de identificación seleccionada [%s].",
                                         tipoBeneficiario, tipoIdAccionistaRecibePrestamo);
 	}

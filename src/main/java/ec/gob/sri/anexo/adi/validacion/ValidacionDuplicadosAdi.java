@@ -275,7 +275,7 @@ public class ValidacionDuplicadosAdi implements IValidacion {
         StringBuffer sbDatosParaHash = new StringBuffer();
         sbDatosParaHash.append(hashPadre);
         for (String etiqueta : etiquetasParaGenerarHash) {
-            sbDatosParaHash.append((String) unidadInformacion.getValorIndividual(etiqueta));
+            sbDatosParaHash.append((String) unidadInformacion.getValorIndividual(etiqueta)).append('|');
         }
 
         return generarHash(sbDatosParaHash);

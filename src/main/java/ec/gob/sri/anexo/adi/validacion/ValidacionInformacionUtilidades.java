@@ -21,7 +21,7 @@ public class ValidacionInformacionUtilidades{
 
     private final static double RANGO_MAXIMO = 0.02; // DIFERENCIA EN UTILDADES
                                                      // NO DISTRIBUIDAS
-    private final static Logger LOGGER = Logger.getLogger(ValidacionDividendosDistribuidos.class);
+    private final static Logger LOGGER = Logger.getLogger(ValidacionInformacionUtilidades.class);
     private long secuencialAnexo;
     private String idInformante;
 
@@ -95,7 +95,7 @@ public class ValidacionInformacionUtilidades{
 			
 			Double valorValidacion = uEjercicioInformado - (uDistribuidaDistintaReinv + uReinvertidaConDerecho + uReinvertidaSinDerecho);
 			BigDecimal respuestaUtilidad = BigDecimal.valueOf(valorValidacion.doubleValue());
-			respuestaUtilidad = respuestaUtilidad.setScale(2, 0);
+			respuestaUtilidad = respuestaUtilidad.setScale(2, BigDecimal.ROUND_HALF_UP);
 			
 			validarUtilidadNoDistEjercicioInformado(utilidadNoDistEjercicioInformado,
 					respuestaUtilidad.toString(), mensajes);
@@ -202,8 +202,7 @@ public class ValidacionInformacionUtilidades{
 			AyudanteMensajes mensajes) {
 		if (utilidadNoDistEjercicioInformado != null
 				&& valorValidacion != null
-				&& Double.parseDouble(utilidadNoDistEjercicioInformado) > Double.parseDouble(valorValidacion)
-				&& Double.parseDouble(valorValidacion) > RANGO_MAXIMO) {
+				&& Math.abs(Double.parseDouble(utilidadNoDistEjercicioInformado) - Double.parseDouble(valorValidacion)) > RANGO_MAXIMO) {
 			mensajes.error("El valor reportado como Utilidad no distribuida del ejercicio informado [%s] Debe ser igual al valor que resulte de restar del valor reportado en el  campo \"Utilidad del ejercicio informadolos valores reportados en los campos \"Utilidad distribuida del ejercicio informado distinta de utilidad a ser reinvertida\"Utilidad del ejercicio informado a ser reinvertida con derecho a reducción de la tarifa de Impuesto a la Renta (en los términos del art. 37 LRTI)\" y \" Utilidad del ejercicio informado a ser reinvertida sin derecho a reducción de la tarifa de Impuesto a la Renta (fuera de los términos del art. 37 LRTI) [%s]",
 					utilidadNoDistEjercicioInformado, valorValidacion);
 		}

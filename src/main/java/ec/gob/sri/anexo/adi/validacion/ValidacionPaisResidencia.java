@@ -36,7 +36,7 @@ public class ValidacionPaisResidencia {
     private void validarPaisEcuadorConBeneficiarioResidente(String paisResidencia, String tipoBeneficiario,
             AyudanteMensajes mensajes) {
         if (!paisResidencia.equals("593") && 
-                (tipoBeneficiario.equals("01") || tipoBeneficiario.equals("04") || tipoBeneficiario.equals("03") || tipoBeneficiario.equals("05") || tipoBeneficiario.equals("06"))) {
+                ("01".equals(tipoBeneficiario) || "04".equals(tipoBeneficiario) || "03".equals(tipoBeneficiario) || "05".equals(tipoBeneficiario) || "06".equals(tipoBeneficiario))) {
             mensajes.error(EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO,
                     paisResidencia, tipoBeneficiario);
             return;
@@ -47,7 +47,7 @@ public class ValidacionPaisResidencia {
     //El país "999" solo es válido para el tipo de beneficiario "02"
     private void validarPaisNoResidenteConPaisGeneral(String paisResidencia, String tipoBeneficiario,
             AyudanteMensajes mensajes) {
-        if (!tipoBeneficiario.equals("02") && paisResidencia.equals("999")) {
+        if (!"02".equals(tipoBeneficiario) && paisResidencia.equals("999")) {
             mensajes.error(EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO,
                     paisResidencia, tipoBeneficiario);
             return;
@@ -58,7 +58,7 @@ public class ValidacionPaisResidencia {
     //Validacion de Sucesion no puede tener pais general
     private void validarSucesionIndivisaConPaisGeneral(String paisResidencia, String tipoBeneficiario,
                                        AyudanteMensajes mensajes) {
-        if (tipoBeneficiario.equals("10") && paisResidencia.equals("999")) {
+        if ("10".equals(tipoBeneficiario) && paisResidencia.equals("999")) {
             mensajes.error(EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO, paisResidencia, tipoBeneficiario);
             return;
         }
@@ -69,9 +69,9 @@ public class ValidacionPaisResidencia {
     private void validarPaisNoEcuadorConNoResidente(String paisResidencia, String tipoBeneficiario,
             AyudanteMensajes mensajes) {
         if (paisResidencia.equals("593") && 
-                !tipoBeneficiario.equals("01") && !tipoBeneficiario.equals("04") 
-            && !tipoBeneficiario.equals("03") && !tipoBeneficiario.equals("05") && !tipoBeneficiario.equals("06") && !tipoBeneficiario.equals("10")
-            && !tipoBeneficiario.equals("13")) {
+                !"01".equals(tipoBeneficiario) && !"04".equals(tipoBeneficiario) 
+            && !"03".equals(tipoBeneficiario) && !"05".equals(tipoBeneficiario) && !"06".equals(tipoBeneficiario) && !"10".equals(tipoBeneficiario)
+            && !"13".equals(tipoBeneficiario)) {
                     mensajes.error(
                         EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO,
                         paisResidencia, tipoBeneficiario);

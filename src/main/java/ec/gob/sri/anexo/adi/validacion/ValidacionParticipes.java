@@ -9,6 +9,7 @@ import ec.gob.sri.anexo.validacion.modelo.ErrorValidacion;
 import ec.gob.sri.anexo.validacion.modelo.WarningValidacion;
 import ec.gob.sri.anexo.validacion.reglas.ValidacionesGlobales;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class ValidacionParticipes {
-    private static final Logger LOGGER = Logger.getLogger(ValidacionDividendosDistribuidos.class);
+    private static final Logger LOGGER = Logger.getLogger(ValidacionParticipes.class);
     private static UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
 
     /*
@@ -91,7 +92,7 @@ public class ValidacionParticipes {
         try {
             // Se inicializa una variable que almacenara el acumulado de los
             // porcentajes de cada participe
-            Double porcentajePartic = new Double(0.0);
+            BigDecimal porcentajePartic = BigDecimal.ZERO;
 
             // Se empieza a revisar cada uno de los participes
             for (UnidadInformacion participe : datosParticipe) {
@@ -107,7 +108,7 @@ public class ValidacionParticipes {
                 validarTipoIdTributariaExterior(tipoIdTributariaExterior, tipoIdParticipe, mensajes);
 
                 String porcentajeParticipacion = (String) participe.getValorIndividual("porcentajeParticipacion");
-                porcentajePartic = Double.valueOf(porcentajeParticipacion) + porcentajePartic;
+                porcentajePartic = new BigDecimal(porcentajeParticipacion).add(porcentajePartic);
 
                 // Se presentan las advertencias de cada uno de los instancias
                 // dentro de la lista de errores global.
@@ -185,21 +186,20 @@ public class ValidacionParticipes {
     private void validarTipoIdTributariaExterior(String tipoIdTributariaExterior, String tipoIdParticipe,
             AyudanteMensajes mensajes) {
 
-        if (tipoIdTributariaExterior == null && !tipoIdParticipe.equals("E")) {
+        if (tipoIdTributariaExterior == null && !"E".equals(tipoIdParticipe)) {
             return;
         }
 
-        if (tipoIdParticipe.equals("E") && tipoIdTributariaExterior == null) {
+        if ("E".equals(tipoIdParticipe) && tipoIdTributariaExterior == null) {
             mensajes.error(
                     "Es obligatorio el registro del Tipo de Persona con Identificación Tributaria del Exterior [%s] para el Tipo de Identificación del Accionista [%s]",
                     tipoIdTributariaExterior, tipoIdParticipe);
-        } else if (!tipoIdParticipe.equals("E") && tipoIdTributariaExterior != null) {
+        } else if (!"E".equals(tipoIdParticipe) && tipoIdTributariaExterior != null) {
             mensajes.error(
                     "No se permite el registro del Tipo de Persona con Identificación Tributaria del Exterior [%s] para el Tipo de Identificación del Accionista [%s]",
                     tipoIdTributariaExterior, tipoIdParticipe);
-        }
-        // Se valida tipo de persona que informa
-        if (!catalogos.consultaCatalogos("TIPOINFORMANTE", tipoIdTributariaExterior)) {
+        } else if (!catalogos.consultaCatalogos("TIPOINFORMANTE", tipoIdTributariaExterior)) {
+            // Se valida tipo de persona que informa
             mensajes.error("El Tipo de persona con identificación tributaria del exterior [%s] no es válido.",
                     tipoIdTributariaExterior);
         }

@@ -47,8 +47,7 @@ final class AnexosPrueba {
     /**
      * Valida el anexo con los argumentos de la DIMM y una conexion H2 con el script de catalogos.
      */
-    static ContextoErrores validarDimm(String xml, int maximoErrores) throws Exception {
-        ContextoErrores ctxErrores = new ContextoErrores(maximoErrores);
+    static ContextoErrores validarDimm(String xml, ContextoErrores ctxErrores) throws Exception {
         Connection conexion = DriverManager.getConnection("jdbc:h2:mem:");
         MotorValidacionAnexo.cargarCatalogos(conexion);
         new ValidacionAnexoAdiImpl().validar(1L, null, null, ctxErrores, null, archivo(xml), conexion);
@@ -56,7 +55,7 @@ final class AnexosPrueba {
     }
 
     static ContextoErrores validarDimm(String xml) throws Exception {
-        return validarDimm(xml, 1000);
+        return validarDimm(xml, new ContextoErrores(1000));
     }
 
     /**

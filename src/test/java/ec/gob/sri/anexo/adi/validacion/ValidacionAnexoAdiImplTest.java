@@ -11,6 +11,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ec.gob.sri.anexo.exceptions.ExcepcionErroresExcedidos;
+import ec.gob.sri.anexo.validacion.modelo.ContextoErrores;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -65,8 +66,9 @@ public class ValidacionAnexoAdiImplTest {
 
     @Test
     public void validaLasSumasDeLasUtilidades() throws Exception {
-        assertContiene(errores(validarDimm(anexoCorrecto().replace("<utilidadNoDistribuidaEjerInfor>40000.00", "<utilidadNoDistribuidaEjerInfor>39000.00"))),
-                "La sumatoria de los valores reportados en los campos");
+        List<String> noDistribuidaMenor = errores(validarDimm(anexoCorrecto().replace("<utilidadNoDistribuidaEjerInfor>40000.00", "<utilidadNoDistribuidaEjerInfor>39000.00")));
+        assertContiene(noDistribuidaMenor, "La sumatoria de los valores reportados en los campos");
+        assertContiene(noDistribuidaMenor, "El valor reportado como Utilidad no distribuida del ejercicio informado [39000.00] Debe ser igual");
 
         assertContiene(errores(validarDimm(anexoCorrecto().replace("<utilidadDistribuidaDistintaReinv>60000.00", "<utilidadDistribuidaDistintaReinv>160000.00"))),
                 "El valor reportado como Utilidad distribuida del ejercicio informado  distinta de utilidad a ser reinvertida  [160000.00] no puede ser mayor al valor de la Utilidad del ejercicio informado [100000.00]");
@@ -78,6 +80,8 @@ public class ValidacionAnexoAdiImplTest {
     @Test
     public void comparaLasUtilidadesConLosMontosDeLasOtrasSecciones() throws Exception {
         assertContiene(errores(validarDimm(anexoCorrecto().replace("<utilidadDistribEjerciciosAnteriores>30000.00", "<utilidadDistribEjerciciosAnteriores>25000.00"))),
+                "Detalle de la distribución [30000.000000] , pago del dividendo de la sección C.. [5000.000000]");
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<utilidadDistribEjerciciosAnteriores>30000.00", "<utilidadDistribEjerciciosAnteriores>35000.00"))),
                 "Detalle de la distribución [30000.000000] , pago del dividendo de la sección C.. [5000.000000]");
 
         assertContiene(errores(validarDimm(anexoCorrecto().replace("<utilidadPagadaAnticipado>15000.00", "<utilidadPagadaAnticipado>16000.00"))),
@@ -94,6 +98,35 @@ public class ValidacionAnexoAdiImplTest {
 
         assertContiene(errores(validarDimm(anexoCorrecto().replace("<tipoBeneficiarioDD>01</tipoBeneficiarioDD>", "<tipoBeneficiarioDD>03</tipoBeneficiarioDD>"))),
                 "El Tipo de Beneficiario [03], no es válido para el Tipo de Identificación [C] del Perceptor del Dividendo");
+
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<tipoBeneficiarioDD>01</tipoBeneficiarioDD>", ""))),
+                "El Tipo de Beneficiario [null] no es válido.");
+    }
+
+    @Test
+    public void reportaComoDuplicadoSoloElDetalleRepetidoConLaMismaFechaContable() throws Exception {
+        String otroDetalle = "<datosDivDist><anioGeneraUtilidadAtribuibles>2022</anioGeneraUtilidadAtribuibles>"
+                + "<tipoDividendoDistribuido>01</tipoDividendoDistribuido><montoDividendoDistribuido>100.00</montoDividendoDistribuido>"
+                + "<fechaRegistroContable>%s</fechaRegistroContable><pagado>02</pagado></datosDivDist><datosDivDist>";
+        String duplicado = "Se encontraron datos duplicados [1712345675].";
+        assertContiene(errores(validarDimm(anexoCorrecto().replaceFirst("<datosDivDist>", String.format(otroDetalle, "15/03/2024")))), duplicado);
+        assertFalse(errores(validarDimm(anexoCorrecto().replaceFirst("<datosDivDist>", String.format(otroDetalle, "16/03/2024")))).contains(duplicado));
+    }
+
+    @Test
+    public void validaLosDetallesDelDividendoSinDetenerseEnLosCamposVacios() throws Exception {
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<ingresoGravadoDividendos>8000.00</ingresoGravadoDividendos>",
+                "<ingresoGravadoDividendos>8000.00</ingresoGravadoDividendos><valorInformadoAccionista>10.00</valorInformadoAccionista>"))),
+                "El Valor crédito tributario informado al accionista, beneficiario o partícipe Art. 136 y 137, no es requerido para el período [2024].");
+
+        String periodo2018 = anexoCorrecto().replace("<Anio>2024</Anio>", "<Anio>2018</Anio>")
+                .replace("<tipoDividendoDistribuido>01</tipoDividendoDistribuido>", "<tipoDividendoDistribuido>03</tipoDividendoDistribuido>"
+                        + "<numeroIdPrimeraSociedad>1790011674001</numeroIdPrimeraSociedad>");
+        ContextoErrores ctxErrores = validarDimm(periodo2018.replace("<MontoRetencion>80.00</MontoRetencion>",
+                "<MontoRetencion>80.00</MontoRetencion><PorcentajeRetencion>5.00</PorcentajeRetencion>"));
+        assertContiene(errores(ctxErrores), "El Tipo de Identificación de la Primera Sociedad reportado [null] no es válido.");
+        assertContiene(advertencias(ctxErrores), "El Porcentaje de Retención [5.00] para el periodo informado [2018] debe ser entre 10.00 y 13.00 para el Tipo de Dividendo Distribuido [03]");
+        assertContiene(errores(validarDimm(periodo2018)), "El valor reportado como Porcetanje de Retención [null] no es válida.");
     }
 
     @Test
@@ -103,6 +136,9 @@ public class ValidacionAnexoAdiImplTest {
 
         assertContiene(errores(validarDimm(anexoCorrecto().replace("<formaPago>02</formaPago>", "<formaPago>14</formaPago>"))),
                 "La FORMA DE PAGO [14] no es válida.");
+
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<fechaRegistroContable>15/03/2024</fechaRegistroContable>", "")
+                .replace("<formaPago>02</formaPago>", "<formaPago>14</formaPago>"))), "La FORMA DE PAGO [14] no es válida.");
     }
 
     @Test
@@ -115,6 +151,19 @@ public class ValidacionAnexoAdiImplTest {
         String anticipado = anexoCorrecto().replace("<baseImponibleRetencionAccionistaDA>5000.00", "<baseImponibleRetencionAccionistaDA>250000.00");
         assertFalse(advertencias(validarDimm(anticipado.replace("<valorRetencionCtDA>0.00", "<valorRetencionCtDA>10000.00"))).contains(RETENCION_RALRTI));
         assertTrue(advertencias(validarDimm(anticipado.replace("<valorRetencionCtDA>0.00", "<valorRetencionCtDA>12000.00"))).contains(RETENCION_RALRTI));
+    }
+
+    @Test
+    public void registraLosDatosFaltantesOInvalidosDePrestamosYDividendosAnticipados() throws Exception {
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<baseImponibleRetencionAccionistaDP>10000.00</baseImponibleRetencionAccionistaDP>", ""))),
+                "La Base imponible de la retención al accionista [null] es obligatorio.");
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<baseImponibleRetencionAccionistaDA>5000.00</baseImponibleRetencionAccionistaDA>", ""))),
+                "La Base imponible de la retención al accionista [null] es obligatorio.");
+
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<tipoIdentificacionDP>C</tipoIdentificacionDP>", "<tipoIdentificacionDP>X</tipoIdentificacionDP>"))),
+                "El Tipo de Identificación del Accionista que recibe el préstamo [X] no es válido.");
+        assertContiene(errores(validarDimm(anexoCorrecto().replace("<tipoIdentificacionDA>C</tipoIdentificacionDA>", "<tipoIdentificacionDA>X</tipoIdentificacionDA>"))),
+                "El Tipo de Identificación del Accionista que recibe el dividendo [X] no es válido.");
     }
 
     @Test
@@ -140,6 +189,14 @@ public class ValidacionAnexoAdiImplTest {
 
     @Test
     public void detieneLaValidacionAlSuperarElMaximoDeErrores() {
-        assertThrows(ExcepcionErroresExcedidos.class, () -> validarDimm(anexoConErrores(), 2));
+        assertThrows(ExcepcionErroresExcedidos.class, () -> validarDimm(anexoConErrores(), new ContextoErrores(2)));
+
+        ContextoErrores ctxErrores = new ContextoErrores(0);
+        assertThrows(ExcepcionErroresExcedidos.class, () -> validarDimm(anexoCorrecto()
+                .replace("<fechaRegistroContable>16/03/2024", "<fechaRegistroContable>16/03/2023"), ctxErrores));
+        assertEquals(Arrays.asList(
+                "--> EL DETALLE DE LA DISTRIBUCIÓN,PAGO DEL DIVIDENDO CON EL AÑO EN QUE SE GENERARON LAS UTILIDADES ATRIBUIBLES AL DIVIDENDO DISTRIBUIDO [2023] PRESENTA LOS SIGUIENTES ERRORES:",
+                "El Año de la Fecha del Registro Contable [16/03/2023] debe ser igual al Año del período informado [2024]"),
+                errores(ctxErrores));
     }
 }

@@ -1,5 +1,6 @@
 package ec.gob.sri.anexo.adi.validacion;
 
+import static ec.gob.sri.anexo.adi.validacion.AnexosPrueba.assertContiene;
 import static ec.gob.sri.anexo.adi.validacion.AnexosPrueba.errores;
 import static org.junit.Assert.assertEquals;
 
@@ -42,6 +43,8 @@ public class ValidacionParticipesTest {
     @Test
     public void validaLaIdentificacionYLaSumaDeLosPorcentajes() throws Exception {
         assertEquals(Arrays.asList(), validarParticipes(participe("C", "1712345675", "60.00"), participe("R", "1790011674001", "40.00")));
+        assertEquals(Arrays.asList(), validarParticipes(participe("C", "1712345675", "70.91"), participe("R", "1790011674001", "0.35"),
+                participe("C", "0912345675", "28.74")));
 
         assertEquals(Arrays.asList(
                 "--> EL DETALLE DE LOS ACCIONISTAS, PARTÍCIPES O BENEFICIARIOS CON IDENTIFICACIóN [1712345676] PRESENTA LOS SIGUIENTES ERRORES:",
@@ -49,5 +52,8 @@ public class ValidacionParticipesTest {
                 "",
                 "*** Los Porcentajes de Participación declarados [90.0] deben ser igual al [100.00]"),
                 validarParticipes(participe("C", "1712345676", "60.00"), participe("R", "1790011674001", "30.00")));
+
+        assertContiene(validarParticipes(participe("C", "1712345675", "60.00").replace("<tipoIdentificacionP>C</tipoIdentificacionP>", ""),
+                participe("R", "1790011674001", "40.00")), "El Tipo de Identificación del Partícipe reportado [null] no es válido.");
     }
 }

@@ -5,6 +5,7 @@ import ec.gob.sri.anexo.adi.validacion.excepciones.AnalizadorADIRuntimeException
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,11 @@ public class AnalizadorADI extends AyudanteAnalizador {
     private static final Logger LOGGER = Logger.getLogger(AnalizadorADI.class);
     private XMLStreamReader parser;
 
+    /**
+     * Archivo abierto por el analizador; se cierra al terminar el analisis.
+     */
+    private InputStream archivoAbierto;
+
     private boolean cabeceraAnalizada;
 
     public AnalizadorADI(File archivoXML) throws IllegalStateException {
@@ -29,12 +35,14 @@ public class AnalizadorADI extends AyudanteAnalizador {
             XMLInputFactory factory = XMLInputFactory.newInstance();
             // No se resuelven entidades externas del XML
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            parser = factory.createXMLStreamReader(new FileInputStream(archivoXML));
+            archivoAbierto = new FileInputStream(archivoXML);
+            parser = factory.createXMLStreamReader(archivoAbierto);
             cabeceraAnalizada = false;
         } catch (FileNotFoundException e) {
             throw new IllegalStateException(
                     "Imposible inicializar el mecanismo de validacion de ADI con un nombre de archivo", e);
         } catch (XMLStreamException e) {
+            cerrarArchivo();
             throw new IllegalStateException(
                     "Imposible inicializar el mecanismo de validacion de ADI con un nombre de archivo", e);
         } catch (FactoryConfigurationError e) {
@@ -346,6 +354,17 @@ public class AnalizadorADI extends AyudanteAnalizador {
     public void terminarAnalisis() throws XMLStreamException {
         if (parser != null) {
             parser.close();
+        }
+        cerrarArchivo();
+    }
+
+    private void cerrarArchivo() {
+        if (archivoAbierto != null) {
+            try {
+                archivoAbierto.close();
+            } catch (IOException e) {
+                LOGGER.error("Error al cerrar el archivo del anexo.", e);
+            }
         }
     }
 

@@ -1,9 +1,19 @@
 package ec.gob.sri.anexo.adi.validacion.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -59,5 +69,37 @@ public class AnalizadorADITest {
                 detalles.get(1).getValorIndividual("montoPrestamo")));
         Map<String, Object> segundoPrestamo = (Map<String, Object>) prestamos.get(1);
         assertEquals(1, ((List<UnidadInformacion>) segundoPrestamo.get("datosPrestAccionista")).size());
+    }
+
+    /**
+     * @return los archivos que el proceso tiene abiertos
+     */
+    private static List<Path> archivosAbiertos() throws IOException {
+        List<Path> abiertos = new ArrayList<>();
+        try (DirectoryStream<Path> descriptores = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptores) {
+                try {
+                    abiertos.add(Files.readSymbolicLink(descriptor));
+                } catch (IOException e) {
+                    // el descriptor se cerro mientras se recorria
+                }
+            }
+        }
+        return abiertos;
+    }
+
+    @Test
+    public void cierraElArchivoDelAnexoAlTerminarElAnalisis() throws Exception {
+        assumeTrue(new File("/proc/self/fd").isDirectory());
+        File archivo = File.createTempFile("adi", ".xml");
+        archivo.deleteOnExit();
+        Files.write(archivo.toPath(), "<adi><Anio>2024</Anio><codigoOperativo>ADI</codigoOperativo></adi>".getBytes(StandardCharsets.UTF_8));
+        Path ruta = archivo.toPath().toRealPath();
+
+        AnalizadorADI analizador = new AnalizadorADI(archivo);
+        analizador.analizarCabecera();
+        assertTrue(archivosAbiertos().contains(ruta));
+        analizador.terminarAnalisis();
+        assertFalse(archivosAbiertos().contains(ruta));
     }
 }
