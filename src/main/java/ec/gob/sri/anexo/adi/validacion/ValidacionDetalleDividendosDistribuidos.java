@@ -776,7 +776,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
 
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
-            if (!UtilValue.isNullOrEmpty(tipoDividendoDistribuido)) {
+            if (!UtilValue.isNullOrEmpty(tipoDividendoDistribuido) && !UtilValue.isNullOrEmpty(porcentajeRetencion)) {
                 if (verificarTipoDividendoDistribuidoYPorcentajeRetencion(porcentajeRetencion, tipoDividendoDistribuido)) {
                     verificarPorcentajeRetencionPorTipoDividendo(mensajes, porcentajeRetencion, tipoDividendoDistribuido);
                 }
@@ -835,7 +835,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         return (tipoDividendoDistribuido.equals("01") || tipoDividendoDistribuido.equals("02") || tipoDividendoDistribuido.equals("04"))
                         && "01".equals(tipoBeneficiario)
                         &&  anioPeriodo == Constantes.ANIO_GEN_UTIL_MIN
-                        && !UtilValue.isNullOrEmpty(porcentajeRetencion) && Double.parseDouble(porcentajeRetencion) != Double.parseDouble("2.00");
+                        && Double.parseDouble(porcentajeRetencion) != Double.parseDouble("2.00");
     }
 
     private boolean verificarTipoDividendoDistribuidoYPorcentajeRetencion(String porcentajeRetencion, String tipoDividendoDistribuido) {
@@ -851,9 +851,6 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     }
 
     private void verificarDividendoDistribuidoPorPeriodo(AyudanteMensajes mensajes, String porcentajeRetencion, String tipoDividendoDistribuido) {
-        if (UtilValue.isNullOrEmpty(porcentajeRetencion)) {
-            return;
-        }
         if (tipoDividendoDistribuido.equals("03")
                 && (anioPeriodo == Constantes.PERIODO_2013
                 || anioPeriodo == Constantes.PERIODO_2014)) {
