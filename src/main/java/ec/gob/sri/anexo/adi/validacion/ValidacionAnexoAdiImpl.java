@@ -120,7 +120,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
 
     @Override
     public void validar(Object... args) throws ExcepcionErroresExcedidos {
-        this.ctxErrores = (ContextoErrores) (ContextoErrores) args[3];
+        this.ctxErrores = (ContextoErrores) args[3];
         File archivoTemp = null;
         ZipFile anexoZip = null;
         InputStream anexoXMLInputStream = null;
@@ -205,13 +205,13 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
         AyudanteMensajes mensajes = new AyudanteMensajes();
         validarModuloInformacionUtilidades(datosInformacionUtilidad);
         if (datosInformacionUtilidad.tieneDatosIndividuales()) {
-            String utilidadEjercicioInformado = (String) datosInformacionUtilidad.getValorIndividual("utilidadEjercicioInformado");
-            String utilidadDistribuidaDistintaReinv = (String) datosInformacionUtilidad.getValorIndividual("utilidadDistribuidaDistintaReinv");
-            String utilidadReinvertidaConDerechoReduccion = (String) datosInformacionUtilidad.getValorIndividual("utilidadReinvertidaConDerechoReduccion");
-            String utilidadReinvertidaSinDerechoReduccion = (String) datosInformacionUtilidad.getValorIndividual("utilidadReinvertidaSinDerechoReduccion");
-            String utilidadPagadaAnticipado = (String) datosInformacionUtilidad.getValorIndividual("utilidadPagadaAnticipado");
-            String utilidadNoDistribuidaEjerInfor = (String) datosInformacionUtilidad.getValorIndividual("utilidadNoDistribuidaEjerInfor");
-            String utilidadDistribEjerciciosAnteriores = (String) datosInformacionUtilidad.getValorIndividual("utilidadDistribEjerciciosAnteriores");
+            String utilidadEjercicioInformado = datosInformacionUtilidad.getValorIndividual("utilidadEjercicioInformado");
+            String utilidadDistribuidaDistintaReinv = datosInformacionUtilidad.getValorIndividual("utilidadDistribuidaDistintaReinv");
+            String utilidadReinvertidaConDerechoReduccion = datosInformacionUtilidad.getValorIndividual("utilidadReinvertidaConDerechoReduccion");
+            String utilidadReinvertidaSinDerechoReduccion = datosInformacionUtilidad.getValorIndividual("utilidadReinvertidaSinDerechoReduccion");
+            String utilidadPagadaAnticipado = datosInformacionUtilidad.getValorIndividual("utilidadPagadaAnticipado");
+            String utilidadNoDistribuidaEjerInfor = datosInformacionUtilidad.getValorIndividual("utilidadNoDistribuidaEjerInfor");
+            String utilidadDistribEjerciciosAnteriores = datosInformacionUtilidad.getValorIndividual("utilidadDistribEjerciciosAnteriores");
             Double sumaUtilidades = UtilValue.validaObtieneDouble(utilidadDistribuidaDistintaReinv)
                     + UtilValue.validaObtieneDouble(utilidadReinvertidaConDerechoReduccion)
                     + UtilValue.validaObtieneDouble(utilidadReinvertidaSinDerechoReduccion);
@@ -262,10 +262,10 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
      * @throws ExcepcionErroresExcedidos excepcion errores excedidos
      */
     public void obtenerDatosCabecera(UnidadInformacion inforCabecera) throws ExcepcionErroresExcedidos {
-        anio = Integer.parseInt((String) inforCabecera.getValorIndividual("Anio"));
-        tipoInformante = (String) inforCabecera.getValorIndividual("tipoInformante");
-        tipoIdInformante = (String) inforCabecera.getValorIndividual("TipoIdInformante");
-        idInformante = (String) inforCabecera.getValorIndividual("IdInformante");
+        anio = Integer.parseInt(inforCabecera.getValorIndividual("Anio"));
+        tipoInformante = inforCabecera.getValorIndividual("tipoInformante");
+        tipoIdInformante = inforCabecera.getValorIndividual("TipoIdInformante");
+        idInformante = inforCabecera.getValorIndividual("IdInformante");
         ValidacionDatosInformante validaDatosInformante = new ValidacionDatosInformante(secuencialAnexo, anio);
         validaDatosInformante.validar(ctxErrores, inforCabecera);
     }
@@ -343,7 +343,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
                             utilidadDistribEjerciciosAnteriores, dividendosDistribuidos.getValorIndividual("regimenFiscalPreferenteDD"),
                             utilidadDistribuidaDistintaReinv, utilidadReinvertidaSinDerechoReduccion);
 
-                    String numeroIdPerceptor = (String) dividendosDistribuidos.getValorIndividual("numeroIdPerceptor");
+                    String numeroIdPerceptor = dividendosDistribuidos.getValorIndividual("numeroIdPerceptor");
 
                     validaDetDivDistrib.validar(ctxErrores, listaDetDivDistribuidos, numeroIdPerceptor);
                     sumaDividendoMenor += validaDetDivDistrib.getMontoDividendoMenor();
@@ -369,15 +369,15 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
             UnidadInformacion dividendosDistribuidos, AyudanteMensajes mensajes, String iNumeroIdPerceptor,
             String iTipoBeneficiario) {
 
-        String numeroDocumento = (String) dividendosDistribuidos.getValorIndividual(iNumeroIdPerceptor);
-        String tipoBeneficiario = (String) dividendosDistribuidos.getValorIndividual(iTipoBeneficiario);
+        String numeroDocumento = dividendosDistribuidos.getValorIndividual(iNumeroIdPerceptor);
+        String tipoBeneficiario = dividendosDistribuidos.getValorIndividual(iTipoBeneficiario);
 
         for (UnidadInformacion unidadInformacion : listaDividendosDistribuidos) {
             int contador = 0;
             List<UnidadInformacion> lista = unidadInformacion.getListaDatos("detDivDist");
 
             for (UnidadInformacion info : lista) {
-                String fechaRegistroContable = (String) info.getValorIndividual("fechaRegistroContable");
+                String fechaRegistroContable = info.getValorIndividual("fechaRegistroContable");
                 if (fechaRegistroContable != null && tipoBeneficiario != null && !tipoBeneficiario.equalsIgnoreCase("09") && !tipoBeneficiario.equalsIgnoreCase("11")) {
                     contador = Math.max(contador, verificarDividendosDuplicados(listaDividendosDistribuidos, iNumeroIdPerceptor, iTipoBeneficiario, numeroDocumento, 0, fechaRegistroContable));
                 }
@@ -403,13 +403,13 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
     private int verificarDividendosDuplicados(List<UnidadInformacion> listaDividendosDistribuidos, String iNumeroIdPerceptor, String iTipoBeneficiario, String numeroDocumento, int cont, String fechaRegistroContable) {
         int contador = cont;
         for (UnidadInformacion infoUnidadInformacion : listaDividendosDistribuidos) {
-            String numeroDocumentoReplica = (String) infoUnidadInformacion.getValorIndividual(iNumeroIdPerceptor);
-            String tipoBeneficiarioReplica = (String) infoUnidadInformacion.getValorIndividual(iTipoBeneficiario);
+            String numeroDocumentoReplica = infoUnidadInformacion.getValorIndividual(iNumeroIdPerceptor);
+            String tipoBeneficiarioReplica = infoUnidadInformacion.getValorIndividual(iTipoBeneficiario);
             if (numeroDocumento.equalsIgnoreCase(numeroDocumentoReplica)
                     && !tipoBeneficiarioReplica.equalsIgnoreCase("09") && !tipoBeneficiarioReplica.equalsIgnoreCase("11")) {
                 List<UnidadInformacion> listaReplica = infoUnidadInformacion.getListaDatos("detDivDist");
                 for (UnidadInformacion unidadInformacionReplica : listaReplica) {
-                    String fechaRegistroContableReplica = (String) unidadInformacionReplica.getValorIndividual("fechaRegistroContable");
+                    String fechaRegistroContableReplica = unidadInformacionReplica.getValorIndividual("fechaRegistroContable");
                     if (fechaRegistroContable.equalsIgnoreCase(fechaRegistroContableReplica)) {
                          contador++;
                     }
@@ -423,8 +423,8 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
             UnidadInformacion unidadInformacion, AyudanteMensajes mensajes,
             String nombreEtiquetaNumeroDocumento, String nombreEtiquetaTipoBeneficiario) {
 
-        String numeroDocumento = (String) unidadInformacion.getValorIndividual(nombreEtiquetaNumeroDocumento);
-        String tipoBeneficiario = (String) unidadInformacion.getValorIndividual(nombreEtiquetaTipoBeneficiario);
+        String numeroDocumento = unidadInformacion.getValorIndividual(nombreEtiquetaNumeroDocumento);
+        String tipoBeneficiario = unidadInformacion.getValorIndividual(nombreEtiquetaTipoBeneficiario);
 
         int cont = 0;
 
@@ -432,8 +432,8 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
 
             for (UnidadInformacion infoUnidadInformacion : listaUnidadesInformacion) {
 
-                String numeroDocumentoReplica = (String) infoUnidadInformacion.getValorIndividual(nombreEtiquetaNumeroDocumento);
-                String tipoBeneficiarioReplica = (String) infoUnidadInformacion.getValorIndividual(nombreEtiquetaTipoBeneficiario);
+                String numeroDocumentoReplica = infoUnidadInformacion.getValorIndividual(nombreEtiquetaNumeroDocumento);
+                String tipoBeneficiarioReplica = infoUnidadInformacion.getValorIndividual(nombreEtiquetaTipoBeneficiario);
 
                 if (numeroDocumento.equalsIgnoreCase(numeroDocumentoReplica)
                         && !tipoBeneficiarioReplica.equalsIgnoreCase("09") && !tipoBeneficiarioReplica.equalsIgnoreCase("11")) {
@@ -546,8 +546,8 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
         for (UnidadInformacion infoPrestamos : listaPrestamosAccionistas) {
             validarCabeceraPrestamosAccionistas(mensajes, infoPrestamos);
             validarDuplicadosPorTipoBeneficiarioCompleto(listaPrestamosAccionistas, infoPrestamos, mensajes, "numeroIdentificacionDP", "tipoBeneficiarioDP");
-            String tipoBeneficiario = (String) infoPrestamos.getValorIndividual("tipoBeneficiarioDP");
-            String numeroIdentificacion = (String) infoPrestamos.getValorIndividual("numeroIdentificacionDP");
+            String tipoBeneficiario = infoPrestamos.getValorIndividual("tipoBeneficiarioDP");
+            String numeroIdentificacion = infoPrestamos.getValorIndividual("numeroIdentificacionDP");
             List<UnidadInformacion> listaDetallePrestamos = infoPrestamos.getListaDatos("detPrestAccionistas");
             if (listaDetallePrestamos.isEmpty()) {
                 mensajes.error("No se registraron datos en el M\u00f3dulo de Detalle de Pr\u00e9stamos a los Accionistas, por favor verifique.");
@@ -656,9 +656,9 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
     private void validarDetallesDividendosAnticipados(String utilidadEjercicioInformadoDistribuidaAnticipado,
             AyudanteMensajes mensajes, UnidadInformacion infoDiviAnticipado)
             throws ExcepcionErroresExcedidos {
-        String idAccionistaRecibeDividendo = (String) infoDiviAnticipado.getValorIndividual("numeroIdentificacionDA");
-        String tipoBeneficiario = (String) infoDiviAnticipado.getValorIndividual("tipoBeneficiarioDA");
-        String numeroIdentificacion = (String) infoDiviAnticipado.getValorIndividual("numeroIdentificacionDA");
+        String idAccionistaRecibeDividendo = infoDiviAnticipado.getValorIndividual("numeroIdentificacionDA");
+        String tipoBeneficiario = infoDiviAnticipado.getValorIndividual("tipoBeneficiarioDA");
+        String numeroIdentificacion = infoDiviAnticipado.getValorIndividual("numeroIdentificacionDA");
         List<UnidadInformacion> listaDetalleDivAnticipado = infoDiviAnticipado.getListaDatos("detDivAnti");
         if (listaDetalleDivAnticipado.isEmpty()) {
             mensajes.error("No se registraron datos en el M\u00f3dulo de Detalle de Dividendos Anticipados, por favor verifique.");

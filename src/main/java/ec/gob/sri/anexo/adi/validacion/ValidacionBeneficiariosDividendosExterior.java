@@ -47,28 +47,28 @@ public class ValidacionBeneficiariosDividendosExterior {
       String paisResidencia =null;
       String regimenFiscal =null;
       
-      tipoIdDistribuyeDividendo = (String) beneficiariosExterior.getValorIndividual("tipoIdentificacionPE");
-      numIdDistribuyeDividendo = (String) beneficiariosExterior.getValorIndividual("numeroIdentificacionPE");
+      tipoIdDistribuyeDividendo = beneficiariosExterior.getValorIndividual("tipoIdentificacionPE");
+      numIdDistribuyeDividendo = beneficiariosExterior.getValorIndividual("numeroIdentificacionPE");
       //Validación de Id sociedad que distribuye Dividendo
       validarIdDistribuyeDiviendo(tipoIdDistribuyeDividendo,numIdDistribuyeDividendo, mensajes);
 
 	 //Validación de Pais de Residencia o domicilio
-	 paisResidencia = (String) beneficiariosExterior.getValorIndividual("paisResidenciaPE");
+	 paisResidencia = beneficiariosExterior.getValorIndividual("paisResidenciaPE");
 	 validarPaisResidencia(paisResidencia, mensajes);
 	 
 	 //validacion de Regimen Fiscal
-	 regimenFiscal = (String) beneficiariosExterior.getValorIndividual("regimenFiscalPreferentePE");
+	 regimenFiscal = beneficiariosExterior.getValorIndividual("regimenFiscalPreferentePE");
 	 validarRegimenFiscal(regimenFiscal, mensajes);
 
 	 //Validación utilidad gravada en el pais de residencia 
-	 utilidadGravada =(String) beneficiariosExterior.getValorIndividual("utilidadGravadaPaisResidencia");
+	 utilidadGravada =beneficiariosExterior.getValorIndividual("utilidadGravadaPaisResidencia");
 	 validarUtilidadGravadaPaisResidencia(utilidadGravada,mensajes);
 
 	 //Validación Impuesto pagado por la sociedad en el pais de residencia
-	 impuestoPagadoPaisResidencia=(String) beneficiariosExterior.getValorIndividual("impuestoPagadoPaisResidencia");
+	 impuestoPagadoPaisResidencia=beneficiariosExterior.getValorIndividual("impuestoPagadoPaisResidencia");
 	  validarImpuestoPagadoPaisResidencia(impuestoPagadoPaisResidencia,mensajes);
  
-	 tarifaImpuetosRentaPaisReside=(String) beneficiariosExterior.getValorIndividual("tarifaImpuestoRentaPaisResidencia");
+	 tarifaImpuetosRentaPaisReside=beneficiariosExterior.getValorIndividual("tarifaImpuestoRentaPaisResidencia");
 	 validarTarifaImpuetosRentaPaisReside(tarifaImpuetosRentaPaisReside,mensajes,impuestoPagadoPaisResidencia);
 	 
 	 

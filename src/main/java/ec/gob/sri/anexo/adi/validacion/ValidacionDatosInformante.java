@@ -72,11 +72,11 @@ public class ValidacionDatosInformante
 
          validarAnio(mensajes);
 
-         String tipoInformante = (String) datosInformante.getValorIndividual( "tipoInformante" );
+         String tipoInformante = datosInformante.getValorIndividual( "tipoInformante" );
          validarTipoInformante( tipoInformante, mensajes );
 
-         String tipoIdInformante = (String) datosInformante.getValorIndividual( "TipoIdInformante" );
-         String idInformante = (String) datosInformante.getValorIndividual( "IdInformante" );
+         String tipoIdInformante = datosInformante.getValorIndividual( "TipoIdInformante" );
+         String idInformante = datosInformante.getValorIndividual( "IdInformante" );
          validarIdInformante( tipoInformante, tipoIdInformante, idInformante, mensajes);
 
          if( mensajes.hayAdvertenciasLista() )

@@ -45,18 +45,18 @@ public class ValidacionDetalleBeneficiariosDividendosExterior {
 		for (UnidadInformacion beneficiariosExterior : dividendosBeneficiarios) {
 			AyudanteMensajes mensajes = new AyudanteMensajes();
 			
-			String idSociedadRelacionada = (String) beneficiariosExterior.getValorIndividual("numeroIdSociedadEcuatorianaRelacionada");
-			String tieneRelacionSocEc =  (String) beneficiariosExterior.getValorIndividual("tieneRelacionSociedadEcuatoriana");
+			String idSociedadRelacionada = beneficiariosExterior.getValorIndividual("numeroIdSociedadEcuatorianaRelacionada");
+			String tieneRelacionSocEc =  beneficiariosExterior.getValorIndividual("tieneRelacionSociedadEcuatoriana");
 			validarTieneRelacionSocEc(tieneRelacionSocEc, mensajes);
 			validarIdSociedadEcuatorianaRelacionada (tieneRelacionSocEc, idSociedadRelacionada, mensajes);
 			
-			String porcentajeParticipacionSociedadExterior = (String) beneficiariosExterior.getValorIndividual("porcentajeParticipacionSociedadExterior");
+			String porcentajeParticipacionSociedadExterior = beneficiariosExterior.getValorIndividual("porcentajeParticipacionSociedadExterior");
 			validarPorcentajeParticipacionSociedadExterior (porcentajeParticipacionSociedadExterior, mensajes);
 			
-			String porcentajeParticipacionPN = (String) beneficiariosExterior.getValorIndividual("porcentajeParticipacionPersonaNaturalExterior");
+			String porcentajeParticipacionPN = beneficiariosExterior.getValorIndividual("porcentajeParticipacionPersonaNaturalExterior");
 			validarPorcentajeParticipacionPN(porcentajeParticipacionPN, mensajes);
 			
-			String declaradoIngresoExentoImpuestoRenta = (String) beneficiariosExterior.getValorIndividual("declaradoIngresoExentoImpuestoRenta");
+			String declaradoIngresoExentoImpuestoRenta = beneficiariosExterior.getValorIndividual("declaradoIngresoExentoImpuestoRenta");
 			validarDeclaradoIngresoExentoImpuestoRenta(declaradoIngresoExentoImpuestoRenta, mensajes);
 
 			//Advertencias

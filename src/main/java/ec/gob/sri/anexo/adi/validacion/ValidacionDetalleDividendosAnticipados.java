@@ -92,31 +92,31 @@ public class ValidacionDetalleDividendosAnticipados {
 			reemplazarValoresConstantes();
 
 			// Validacion de Fecha reparticion de dividendos
-			String fechaDistribucionDividendo = (String) prestamos.getValorIndividual("fechaReparticionDividendoAnticipado");
+			String fechaDistribucionDividendo = prestamos.getValorIndividual("fechaReparticionDividendoAnticipado");
 			validarFechaReparticion(fechaDistribucionDividendo, mensajes);
 
 			// Validacion de Monto del dividendo anticipado
-			String montoDividendo = (String) prestamos.getValorIndividual("montoDividendoAnticipado");
+			String montoDividendo = prestamos.getValorIndividual("montoDividendoAnticipado");
 			validarMontoDividendo(montoDividendo, mensajes);
 
 			// Validacion de Tarifa de retencion de dividendos anticipados
-			String tarifaRetencionDividendos = (String) prestamos.getValorIndividual("tarifaRetencionDividendosAnticipadosDA");
+			String tarifaRetencionDividendos = prestamos.getValorIndividual("tarifaRetencionDividendosAnticipadosDA");
 			validarTarifaRetencionDividendo(tarifaRetencionDividendos, fechaDistribucionDividendo, mensajes);
 
 			// Validacion valor de la retencion credito tributario de la sociedad
-			String valorRetencionCT = (String) prestamos.getValorIndividual("valorRetencionCtDA");
+			String valorRetencionCT = prestamos.getValorIndividual("valorRetencionCtDA");
 			validarRetencionCT(valorRetencionCT, montoDividendo, tarifaRetencionDividendos, mensajes);
 
 			// Validacion de Base imponible de la retencion al accionista
-			String baseImponibleRetencionAccionista = (String) prestamos.getValorIndividual("baseImponibleRetencionAccionistaDA");
+			String baseImponibleRetencionAccionista = prestamos.getValorIndividual("baseImponibleRetencionAccionistaDA");
 			validarBaseImponibleRetencionAccionista(numeroIdentificacion, baseImponibleRetencionAccionista, montoDividendo, valorRetencionCT, mensajes);
 
 			// Validacion de Retencion Accionista
-			String valorRetencionAccionista = (String) prestamos.getValorIndividual("valorRetencionAccionistaDA");
+			String valorRetencionAccionista = prestamos.getValorIndividual("valorRetencionAccionistaDA");
 			validarRetencionAccionista(numeroIdentificacion, valorRetencionAccionista, baseImponibleRetencionAccionista, fechaDistribucionDividendo, valorRetencionCT, mensajes);
 
 			// Validacion de Porcetanje de Retencion del Accionista
-			String valorPorcentajeRetencionAccionista = (String) prestamos.getValorIndividual("porcentajeRetencionAccionistaDA");
+			String valorPorcentajeRetencionAccionista = prestamos.getValorIndividual("porcentajeRetencionAccionistaDA");
 			validarPorcentajeRetencionAccionista(valorPorcentajeRetencionAccionista, fechaDistribucionDividendo, mensajes);
 
 			if (mensajes.hayAdvertenciasLista()) {

@@ -126,8 +126,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
                 
                 validarDividendosDistribuidosGeneradoSociedad(dividendos, mensajes);
 
-                montoDividendo = (String) dividendos.getValorIndividual("montoDividendoDistribuido");
-                montoRetencion = (String) dividendos.getValorIndividual("MontoRetencion");
+                montoDividendo = dividendos.getValorIndividual("montoDividendoDistribuido");
+                montoRetencion = dividendos.getValorIndividual("MontoRetencion");
                 Double montoD = getDouble(montoDividendo);
                 this.montoDividendoMenor = this.montoDividendoMenor + montoD;
 
@@ -277,7 +277,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarAnioGeneraUtilidad(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos) {
-        int anioGeneraUtilidad = Integer.parseInt((String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
+        int anioGeneraUtilidad = Integer.parseInt(dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
         if (anioGeneraUtilidad < Constantes.ANIO_GEN_UTIL_2000) {
             mensajes.error("El Año en que se generaron las Utilidades Atribuibles al Dividendo Distribuido [%s] no debe ser menor al periodo  [%s]", anioGeneraUtilidad, Constantes.ANIO_GEN_UTIL_2000);
         } else if (anioGeneraUtilidad >= this.anioPeriodo) {
@@ -286,14 +286,14 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     }
     
     private void validarExistenciaRegistro(UnidadInformacion dividendos) {
-        int anioGeneraUtilidad = Integer.parseInt((String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
+        int anioGeneraUtilidad = Integer.parseInt(dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
         this.aniosUtilidades.add(anioGeneraUtilidad);
     }
     
     private void validarTarifaUtilidadesDividendo(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos) {
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
 
         if (tipoDividendoDistribuido != null) {
             if (!(catalogos.consultaCatalogos("TIPOSDIVIDENDOADI", tipoDividendoDistribuido))) {
@@ -307,12 +307,12 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             return;
         }
         
-        String tarifaUtilidadesDividendo = (String) dividendos.getValorIndividual("tarifaUtilidadesDividendo");
+        String tarifaUtilidadesDividendo = dividendos.getValorIndividual("tarifaUtilidadesDividendo");
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if (UtilValue.isNullOrEmpty(tarifaUtilidadesDividendo)) {
                 mensajes.error("La Tarifa de Impuesto a la renta aplicada a utilidades que generaron el dividendo, es requerido para el período [%s].", this.anioPeriodo);
             } else { 
-                int anioGeneraUtilidad = Integer.parseInt((String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
+                int anioGeneraUtilidad = Integer.parseInt(dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
                 validarTarifaUtilidadesPorPeriodo(mensajes, anioGeneraUtilidad, tarifaUtilidadesDividendo);
             }
         }
@@ -390,7 +390,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarTipoDividendoDistribuido(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos) {
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
 
         if (tipoDividendoDistribuido != null) {
             if (!(catalogos.consultaCatalogos("TIPOSDIVIDENDOADI", tipoDividendoDistribuido))) {
@@ -571,10 +571,10 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarDividendosDistribuidosGeneradoSociedad(
             UnidadInformacion dividendos,
             AyudanteMensajes mensajes) {
-        String dividendoDistribuidoSociedad = (String) dividendos.getValorIndividual("dividendoDistribuidoSociedad");
-        String tipoIdPrimeraSociedad = (String) dividendos.getValorIndividual("tipoIdPrimeraSociedad");
-        String idPrimeraSociedad = (String) dividendos.getValorIndividual("numeroIdPrimeraSociedad");
-        String impRentaPagadoPrimeraSociedad = (String) dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad");
+        String dividendoDistribuidoSociedad = dividendos.getValorIndividual("dividendoDistribuidoSociedad");
+        String tipoIdPrimeraSociedad = dividendos.getValorIndividual("tipoIdPrimeraSociedad");
+        String idPrimeraSociedad = dividendos.getValorIndividual("numeroIdPrimeraSociedad");
+        String impRentaPagadoPrimeraSociedad = dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad");
 
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if (dividendoDistribuidoSociedad != null) {
@@ -601,8 +601,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     }
     
     private void validarIdPrimeraSociedad(AyudanteMensajes mensajes, UnidadInformacion dividendo) {
-        String tipoIdPrimeraSociedad = (String) dividendo.getValorIndividual("tipoIdPrimeraSociedad");
-        String idPrimeraSociedad = (String) dividendo.getValorIndividual("numeroIdPrimeraSociedad");
+        String tipoIdPrimeraSociedad = dividendo.getValorIndividual("tipoIdPrimeraSociedad");
+        String idPrimeraSociedad = dividendo.getValorIndividual("numeroIdPrimeraSociedad");
 
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if ((!UtilValue.isNullOrEmpty(tipoIdPrimeraSociedad))
@@ -631,9 +631,9 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarRegistroIdPrimeraSociedad(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendo) {
-        String tipoIdPrimeraSociedad = (String) dividendo.getValorIndividual("tipoIdPrimeraSociedad");
-        String idPrimeraSociedad = (String) dividendo.getValorIndividual("numeroIdPrimeraSociedad");
-        String dividendoDistribuidoSociedad = (String) dividendo.getValorIndividual("dividendoDistribuidoSociedad");
+        String tipoIdPrimeraSociedad = dividendo.getValorIndividual("tipoIdPrimeraSociedad");
+        String idPrimeraSociedad = dividendo.getValorIndividual("numeroIdPrimeraSociedad");
+        String dividendoDistribuidoSociedad = dividendo.getValorIndividual("dividendoDistribuidoSociedad");
 
         if ("02".equals(dividendoDistribuidoSociedad) && (tipoIdPrimeraSociedad == null || idPrimeraSociedad == null)) {
             mensajes.error("El Tipo de Identificación [%s] y/ó Número de Identificación [%s] de la Primera Sociedad, son obligatorios", tipoIdPrimeraSociedad, idPrimeraSociedad);
@@ -643,8 +643,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarIRPagadoPrimeraSociedad(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos) {
-        String impRentaPagadoPrimeraSociedad = (String) dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad");
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String impRentaPagadoPrimeraSociedad = dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
 
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if (UtilValue.isNullOrEmpty(impRentaPagadoPrimeraSociedad)) {
@@ -668,8 +668,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarIRPagadoSociedadAtribuible(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos) {
-        String impPagadoSociedadAtribuible = (String) dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible");
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String impPagadoSociedadAtribuible = dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
 
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if (UtilValue.isNullOrEmpty(impPagadoSociedadAtribuible)) {
@@ -689,24 +689,24 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos,
             String numeroIdPerceptor) {
-        String ingresoGrabadoDividendos = (String) dividendos.getValorIndividual("ingresoGravadoDividendos");
+        String ingresoGrabadoDividendos = dividendos.getValorIndividual("ingresoGravadoDividendos");
 
         if (ingresoGrabadoDividendos != null) {
             ingresoGrabadoDividendos = ingresoGrabadoDividendos.replace(",", ".");
 
-            String impRentaPagadoPrimeraSociedad = (String) dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad");
+            String impRentaPagadoPrimeraSociedad = dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad");
             if (impRentaPagadoPrimeraSociedad == null) {
                 impRentaPagadoPrimeraSociedad = "0.00";
             }
             impRentaPagadoPrimeraSociedad = impRentaPagadoPrimeraSociedad.replace(",", ".");
 
-            String impPagadoSociedadAtribuible = (String) dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible");
+            String impPagadoSociedadAtribuible = dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible");
             if (impPagadoSociedadAtribuible == null) {
                 impPagadoSociedadAtribuible = "0.00";
             }
             impPagadoSociedadAtribuible = impPagadoSociedadAtribuible.replace(",", ".");
 
-            String montoDividendo = (String) dividendos.getValorIndividual("montoDividendoDistribuido");
+            String montoDividendo = dividendos.getValorIndividual("montoDividendoDistribuido");
             if (montoDividendo == null) {
                 montoDividendo = "0.00";
             }
@@ -742,7 +742,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             String impRentaPagadoPrimeraSociedad,
             String impPagadoSociedadAtribuible,
             String montoDividendo) {
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
         Double sumaDividendos = new Double(0.00);
         Double ingresoGrabadoDividendosTMP = new Double(0.00);
 
@@ -772,8 +772,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     private void validarPorcentajeRetencion(
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos) {
-        String porcentajeRetencion = (String) dividendos.getValorIndividual("PorcentajeRetencion");
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String porcentajeRetencion = dividendos.getValorIndividual("PorcentajeRetencion");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
 
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if (!UtilValue.isNullOrEmpty(tipoDividendoDistribuido) && !UtilValue.isNullOrEmpty(porcentajeRetencion)) {
@@ -797,8 +797,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             AyudanteMensajes mensajes,
             UnidadInformacion dividendos
     ){
-        String porcentajeRetencion = (String) dividendos.getValorIndividual("PorcentajeRetencion");
-        String fechaRegistroContable = (String) dividendos.getValorIndividual("fechaRegistroContable");
+        String porcentajeRetencion = dividendos.getValorIndividual("PorcentajeRetencion");
+        String fechaRegistroContable = dividendos.getValorIndividual("fechaRegistroContable");
         if (this.anioPeriodo <= Constantes.PERIODO_2019) {
             if (UtilValue.isNullOrEmpty(porcentajeRetencion)) {
                 mensajes.error("El valor reportado como Porcetanje de Retención [%s] no es válida.", porcentajeRetencion);
@@ -876,19 +876,19 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
                         AyudanteMensajes mensajes,
                         UnidadInformacion dividendos,
                         String numeroIdPerceptor) {
-        String ingresoGrabadoDividendos = (String) dividendos.getValorIndividual("ingresoGravadoDividendos");
+        String ingresoGrabadoDividendos = dividendos.getValorIndividual("ingresoGravadoDividendos");
         if (ingresoGrabadoDividendos == null) {
             ingresoGrabadoDividendos = "0.00";
         }
         ingresoGrabadoDividendos = ingresoGrabadoDividendos.replace(",", ".");
 
-        String porcentajeRetencion = (String) dividendos.getValorIndividual("PorcentajeRetencion");
+        String porcentajeRetencion = dividendos.getValorIndividual("PorcentajeRetencion");
         if (porcentajeRetencion == null) {
             porcentajeRetencion = "0.00";
             porcentajeRetencion = porcentajeRetencion.replace(",", ".");
         }
 
-        String fechaRegistroContable = (String) dividendos.getValorIndividual("fechaRegistroContable");
+        String fechaRegistroContable = dividendos.getValorIndividual("fechaRegistroContable");
 
         if (fechaRegistroContable != null) {
             try {
@@ -921,7 +921,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
 
     private void validarMontoRetencionParaPeriodosMayores2020(AyudanteMensajes mensajes, UnidadInformacion dividendos, String ingresoGrabadoDividendos, String numeroIdPerceptor) {
         if(anioPeriodo > Constantes.PERIODO_2019){
-            String montoRetencion = (String) dividendos.getValorIndividual("MontoRetencion");
+            String montoRetencion = dividendos.getValorIndividual("MontoRetencion");
             if (montoRetencion == null) {
                 montoRetencion = "0.00";
             }
@@ -951,7 +951,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         } catch (ParseException ex) {
             LOGGER.error("Error en fecha -->" + ex.getMessage());
         }
-        String valorCreditoTributario = (String) dividendos.getValorIndividual("valorInformadoAccionista");
+        String valorCreditoTributario = dividendos.getValorIndividual("valorInformadoAccionista");
         if (valorCreditoTributario == null) {
             valorCreditoTributario = "0.0";
         }
@@ -969,8 +969,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
                         UnidadInformacion dividendos,
                         double valorRetencion,
                         double calculoMontoCaso2) {
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
-        String montoRetencion = (String) dividendos.getValorIndividual("MontoRetencion");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String montoRetencion = dividendos.getValorIndividual("MontoRetencion");
         if (montoRetencion == null) {
             montoRetencion = "0.00";
         }
@@ -1008,16 +1008,16 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             return;
         }
         
-        String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+        String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
         if("11".equals(tipoDividendoDistribuido)){
             return;
         }
             
-        double valorCreditoTributario = getDouble((String) dividendos.getValorIndividual("valorInformadoAccionista"));
-        double impRentaPagadoPrimeraSociedad = getDouble((String) dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad"));
-        double impPagadoSociedadAtribuible = getDouble((String) dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible"));
-        double ingresoGrabadoDividendos = getDouble((String) dividendos.getValorIndividual("ingresoGravadoDividendos"));
-        double tarifaUtilidadesDividendo = getDouble((String) dividendos.getValorIndividual("tarifaUtilidadesDividendo"));
+        double valorCreditoTributario = getDouble(dividendos.getValorIndividual("valorInformadoAccionista"));
+        double impRentaPagadoPrimeraSociedad = getDouble(dividendos.getValorIndividual("impuestoPagadoPrimeraSociedad"));
+        double impPagadoSociedadAtribuible = getDouble(dividendos.getValorIndividual("impuestoPagadoSociedadAtribuible"));
+        double ingresoGrabadoDividendos = getDouble(dividendos.getValorIndividual("ingresoGravadoDividendos"));
+        double tarifaUtilidadesDividendo = getDouble(dividendos.getValorIndividual("tarifaUtilidadesDividendo"));
         
         double valorCreditoTributarioMenor = 0;
         double valorCreditoTributarioPorcentaje = 0;
@@ -1033,7 +1033,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             if(valorCreditoTributarioPorcentaje != valorCreditoTributario){
                 mensajes.advertenciaLista("AdvDetDividendosDistribuidos", "Verifique el registro reportado como Valor de Crédito Tributario informado al accionista, beneficiario o participe [%s] según el Art. 136 y 137 RLRTI", valorCreditoTributario);
             }
-        } else if (!UtilValue.isNullOrEmpty((String)dividendos.getValorIndividual("valorInformadoAccionista"))) {
+        } else if (!UtilValue.isNullOrEmpty(dividendos.getValorIndividual("valorInformadoAccionista"))) {
             mensajes.error("El Valor crédito tributario informado al accionista, beneficiario o partícipe Art. 136 y 137, no es requerido para el período [%s].", this.anioPeriodo);
         }
     }
@@ -1064,11 +1064,11 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             return;
         }
         
-        String fechaRegistroContable = (String) dividendos.getValorIndividual("fechaRegistroContable");
+        String fechaRegistroContable = dividendos.getValorIndividual("fechaRegistroContable");
         try {
             if (fechaRegistroContable == null) {
-                    int anioGeneraUtilidad = Integer.parseInt((String) dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
-                    String tipoDividendoDistribuido = (String) dividendos.getValorIndividual("tipoDividendoDistribuido");
+                    int anioGeneraUtilidad = Integer.parseInt(dividendos.getValorIndividual("anioGeneraUtilidadAtribuibles"));
+                    String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
                     mensajes.error("Debe registrarse una \"Fecha registro contable distribución del dividendo\" al haber ingresado informacion en los campos \"Año en que se generaron las utilidades atribuibles al dividendo distribuido\" [%s] y \"Tipo de dividendo, beneficio o utilidad distribuido\" [%s]",
 anioGeneraUtilidad,tipoDividendoDistribuido);
             }else{

@@ -93,58 +93,58 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 			AyudanteMensajes mensajes = new AyudanteMensajes();
 
 			// FechaPrestamo
-			String fechaPrestamos = (String) prestamos
+			String fechaPrestamos = prestamos
 					.getValorIndividual("fechaPrestamo");
 			// Validar Fecha de Prestamo
 			validarFechaPrestamo(fechaPrestamos, mensajes);
 
 			// MontoPrestamo
-			String montoPrestamo = (String) prestamos
+			String montoPrestamo = prestamos
 					.getValorIndividual("montoPrestamo");
 			// Validar Monto del préstamo
 			validarMontoPrestamo(montoPrestamo, mensajes);
 
 			// TasasInteres
-			String tasasInteres = (String) prestamos
+			String tasasInteres = prestamos
 					.getValorIndividual("tasasInteres");
 			// Validar tasainterés
 			validarTasasInteres(tasasInteres, mensajes);
 
 			// PlazoMeses
-			String plazoMeses = (String) prestamos
+			String plazoMeses = prestamos
 					.getValorIndividual("plazoMeses");
 			// Validar plazomeses
 			validarPlazoMeses(plazoMeses, mensajes);
 
 			// tarifaRetencionDividendos
-			String tarifaRetencionDividendos = (String) prestamos
+			String tarifaRetencionDividendos = prestamos
 					.getValorIndividual("tarifaRetencionDividendosAnticipadosDP");
 			validarTarifaRetencionDividendo(tarifaRetencionDividendos,
 					fechaPrestamos, mensajes);
 
 			// valorRetencionCT
-			String valorRetencionCT = (String) prestamos
+			String valorRetencionCT = prestamos
 					.getValorIndividual("valorRetencionCtDP");
 			// Validar la retención de la CT
 			validarRetencionCT(valorRetencionCT, montoPrestamo,
 					tarifaRetencionDividendos, mensajes);
 
 			// baseImponibleRetencionAccionista
-			String baseImponibleRetencionAccionista = (String) prestamos
+			String baseImponibleRetencionAccionista = prestamos
 					.getValorIndividual("baseImponibleRetencionAccionistaDP");
 			// Validar Retención CT de acuerdo a la regla de negocio
 			validarBaseImponibleRetencionAccionista(numeroIdentificacion,
 					baseImponibleRetencionAccionista, montoPrestamo,
 					valorRetencionCT, mensajes);
 			// valorRetencionAccionistaDP
-			String valorRetencionAccionista = (String) prestamos
+			String valorRetencionAccionista = prestamos
 					.getValorIndividual("valorRetencionAccionistaDP");
 			// Validar Retención del Accionista
 			validarRetencionAccionista(numeroIdentificacion,
 					valorRetencionAccionista, baseImponibleRetencionAccionista,
 					fechaPrestamos, valorRetencionCT, mensajes);
 			// porcentajeRetencionAccionista
-			String valorPorcentajeRetencionAccionista = (String) prestamos
+			String valorPorcentajeRetencionAccionista = prestamos
 					.getValorIndividual("porcentajeRetencionAccionista");
 			// porcentajeRetencionAccionista
 			validarPorcentajeRetencionAccionista(valorPorcentajeRetencionAccionista,

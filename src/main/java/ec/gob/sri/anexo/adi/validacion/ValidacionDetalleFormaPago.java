@@ -49,14 +49,14 @@ public class ValidacionDetalleFormaPago {
 	}
 
 	private void validarFormaPagoConValorDividendoLocalExterior(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
-		String valorFormaPago = (String) formaPago.getValorIndividual("formaPago");
+		String valorFormaPago = formaPago.getValorIndividual("formaPago");
 		if (Constantes.formasPagoExterior.contains(valorFormaPago)) {
-			String valorDividendoPagado = (String) formaPago.getValorIndividual("valorDividendoPagado");
+			String valorDividendoPagado = formaPago.getValorIndividual("valorDividendoPagado");
 			if (!UtilValue.isNullOrEmpty(valorDividendoPagado) && !"0.00".equals(valorDividendoPagado))
 				mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "Verificar forma de pago, el valor reportado como Dividendo Pagado Localmente no corresponde a la Forma de Pago [%s]. ",
 						valorFormaPago);
 		} else if (Constantes.formasPagoLocal.contains(valorFormaPago)) {
-			String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+			String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
 			if (!UtilValue.isNullOrEmpty(valorDividendoTransferidoExterior) && !"0.00".equals(valorDividendoTransferidoExterior))
 				mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS,
 						"Verificar forma de pago, el valor reportado como Dividendo Transferido al Exterior no corresponde a la Forma de Pago [%s]. ", valorFormaPago);
@@ -64,11 +64,11 @@ public class ValidacionDetalleFormaPago {
 	}
 
 	private Double obtenerValorDividendo(Double valorDividendoPagado, UnidadInformacion formaPago, String etiqueta) {
-		return valorDividendoPagado + UtilValue.validaObtieneDouble((String) formaPago.getValorIndividual(etiqueta));
+		return valorDividendoPagado + UtilValue.validaObtieneDouble(formaPago.getValorIndividual(etiqueta));
 	}
 
 	private void validarFormaPago(AyudanteMensajes mensajes, UnidadInformacion dividendos) {
-		String formaPago = (String) dividendos.getValorIndividual("formaPago");
+		String formaPago = dividendos.getValorIndividual("formaPago");
 		if (formaPago == null)
 			mensajes.error("La FORMA DE PAGO [%s] no es válida.", formaPago);
 		else {
@@ -81,8 +81,8 @@ public class ValidacionDetalleFormaPago {
 	private void validarFechaPago(AyudanteMensajes mensajes, UnidadInformacion dividendos, UnidadInformacion formaPago) {
 		if (!formaPago.hayValorIndividual("fechaPago"))
 			return;
-		String fechaPagoDividendo = (String) formaPago.getValorIndividual("fechaPago");
-		String fechaRegistroContable = (String) dividendos.getValorIndividual("fechaRegistroContable");
+		String fechaPagoDividendo = formaPago.getValorIndividual("fechaPago");
+		String fechaRegistroContable = dividendos.getValorIndividual("fechaRegistroContable");
 
 		try {
 			verificarFechaPagoDividendoYFechaRegistroContableNulas(mensajes, fechaPagoDividendo, fechaRegistroContable);
@@ -94,8 +94,8 @@ public class ValidacionDetalleFormaPago {
 	}
 
 	private void validarValorDividendoPagado(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
-		String valorDividendoPagado = (String) formaPago.getValorIndividual("valorDividendoPagado");
-		String fechaPago = (String) formaPago.getValorIndividual("fechaPago");
+		String valorDividendoPagado = formaPago.getValorIndividual("valorDividendoPagado");
+		String fechaPago = formaPago.getValorIndividual("fechaPago");
 
 		if (fechaPago != null && !UtilValue.isNullOrEmpty(fechaPago) && UtilValue.isNullOrEmpty(valorDividendoPagado)) {
 			mensajes.error("El valor reportado como Dividendo Pagado [%s] es obligatorio cuando existe valor en Fecha de pago del dividendo ", valorDividendoPagado);
@@ -103,13 +103,13 @@ public class ValidacionDetalleFormaPago {
 	}
 
 	private void validarValorDividendoTransferidoExterior(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
-		String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
-		String numeroCuentaAcreditada = (String) formaPago.getValorIndividual("numeroCuentaAcreditada");
-		String bancoExterior = (String) formaPago.getValorIndividual("bancoExterior");
-		String codigoAba = (String) formaPago.getValorIndividual("codigoAba");
-		String codigoBic = (String) formaPago.getValorIndividual("codigoBic");
-		String fechaTransferencia = (String) formaPago.getValorIndividual("fechaTransferencia");
-		String impuestoSalidasDivisas = (String) formaPago.getValorIndividual("isdPagado");
+		String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
+		String numeroCuentaAcreditada = formaPago.getValorIndividual("numeroCuentaAcreditada");
+		String bancoExterior = formaPago.getValorIndividual("bancoExterior");
+		String codigoAba = formaPago.getValorIndividual("codigoAba");
+		String codigoBic = formaPago.getValorIndividual("codigoBic");
+		String fechaTransferencia = formaPago.getValorIndividual("fechaTransferencia");
+		String impuestoSalidasDivisas = formaPago.getValorIndividual("isdPagado");
 
 		if (UtilValue.isNullOrEmpty(valorDividendoTransferidoExterior))
 			verificarValoresVaciosCuandoNoExisteValorDelDividendo(mensajes, fechaTransferencia, impuestoSalidasDivisas, numeroCuentaAcreditada, bancoExterior, codigoAba, codigoBic);
@@ -125,13 +125,13 @@ public class ValidacionDetalleFormaPago {
 		if (!formaPago.hayValorIndividual("valorDividendoTransferExterior"))
 			return;
 
-		String fechaTransferencia = (String) formaPago.getValorIndividual("fechaTransferencia");
+		String fechaTransferencia = formaPago.getValorIndividual("fechaTransferencia");
 		if (fechaTransferencia != null) {
-			String fechaPago = (String) formaPago.getValorIndividual("fechaPago");
+			String fechaPago = formaPago.getValorIndividual("fechaPago");
 			if ("01".equals(tipoBeneficiario))
 				verificarFechaPagoDividendoCuandoExisteFechaTransferencia(mensajes, fechaTransferencia, fechaPago);
 
-			String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+			String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
 
 			verificarSiFechaTransferenciaEsObligatoria(mensajes, fechaTransferencia, valorDividendoTransferidoExterior);
 
@@ -155,8 +155,8 @@ public class ValidacionDetalleFormaPago {
 		if (!formaPago.hayValorIndividual("valorDividendoTransferExterior"))
 			return;
 
-		String numCuentaAcreditada = (String) formaPago.getValorIndividual("numeroCuentaAcreditada");
-		String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+		String numCuentaAcreditada = formaPago.getValorIndividual("numeroCuentaAcreditada");
+		String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
 
 		if (!"0.00".equals(valorDividendoTransferidoExterior) && numCuentaAcreditada == null) {
 			mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "El Número de Cuenta Acreditada es obligatorio cuando existe valor en el Dividendo Transferido al exterior [%s]",
@@ -169,8 +169,8 @@ public class ValidacionDetalleFormaPago {
 	private void validarBancoExterior(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
 		if (!formaPago.hayValorIndividual("valorDividendoTransferExterior"))
 			return;
-		String bancoExterior = (String) formaPago.getValorIndividual("bancoExterior");
-		String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+		String bancoExterior = formaPago.getValorIndividual("bancoExterior");
+		String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
 		if (!"0.00".equals(valorDividendoTransferidoExterior) && bancoExterior == null) {
 			mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "El Banco del exterior es obligatorio cuando existe Valor en el Dividendo Transferido al Exterior [%s]",
 					valorDividendoTransferidoExterior);
@@ -181,8 +181,8 @@ public class ValidacionDetalleFormaPago {
 	private void validarCodigoAba(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
 		if (!formaPago.hayValorIndividual("valorDividendoTransferExterior"))
 			return;
-		String codigoAba = (String) formaPago.getValorIndividual("codigoAba");
-		String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+		String codigoAba = formaPago.getValorIndividual("codigoAba");
+		String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
 		if (!"0.00".equals(valorDividendoTransferidoExterior) && codigoAba == null) {
 			mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "El Codigo ABA es obligatorio cuando existe Valor en el Dividendo Transferido al Exterior [%s]",
 					valorDividendoTransferidoExterior);
@@ -193,8 +193,8 @@ public class ValidacionDetalleFormaPago {
 	private void validarCodigoBic(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
 		if (!formaPago.hayValorIndividual("valorDividendoTransferExterior"))
 			return;
-		String codigoBic = (String) formaPago.getValorIndividual("codigoBic");
-		String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+		String codigoBic = formaPago.getValorIndividual("codigoBic");
+		String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
 		if (!"0.00".equals(valorDividendoTransferidoExterior) && codigoBic == null) {
 			mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "El Codigo BIC es obligatorio cuando existe Valor en el Dividendo Transferido al Exterior [%s]",
 					valorDividendoTransferidoExterior);
@@ -205,8 +205,8 @@ public class ValidacionDetalleFormaPago {
 	private void validarImpuestoSalidaDivisas(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
 		if (!formaPago.hayValorIndividual("valorDividendoTransferExterior"))
 			return;
-		String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
-		String impuestoSalidasDivisas = (String) formaPago.getValorIndividual("isdPagado");
+		String valorDividendoTransferidoExterior = formaPago.getValorIndividual("valorDividendoTransferExterior");
+		String impuestoSalidasDivisas = formaPago.getValorIndividual("isdPagado");
 
 		if (verificarValorPagadoPorSalidaDivisas(valorDividendoTransferidoExterior, impuestoSalidasDivisas))
 			mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "No se ha registrado el valor pagado por concepto de Impuesto a la Salida de Divisas, Verifique");

@@ -55,28 +55,28 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
 
         // VALIDACION Cedula/Ruc del Accionista que recibe el dividendo
         // DEBE SER OBLIGATORIO
-        String tipoIdAccionistaRecibeDividendo = (String) dividendosAnticipos.getValorIndividual("tipoIdentificacionDA");
-        String idAccionistaRecibeDividendo = (String) dividendosAnticipos.getValorIndividual("numeroIdentificacionDA");
+        String tipoIdAccionistaRecibeDividendo = dividendosAnticipos.getValorIndividual("tipoIdentificacionDA");
+        String idAccionistaRecibeDividendo = dividendosAnticipos.getValorIndividual("numeroIdentificacionDA");
         validarIdAccionistaRecibePrestamo(tipoIdAccionistaRecibeDividendo, idAccionistaRecibeDividendo, mensajes);
 
         // Tipo Beneficiario
-        String tipoBeneficiario = (String) dividendosAnticipos.getValorIndividual("tipoBeneficiarioDA");
+        String tipoBeneficiario = dividendosAnticipos.getValorIndividual("tipoBeneficiarioDA");
         validarTipoBeneficiario(tipoBeneficiario, tipoIdAccionistaRecibeDividendo, mensajes);
 
         // Pais de residencia
-        String paisResidencia = (String) dividendosAnticipos.getValorIndividual("paisResidenciaDA");
+        String paisResidencia = dividendosAnticipos.getValorIndividual("paisResidenciaDA");
         validarPaisResidencia(paisResidencia, tipoBeneficiario, mensajes);
 
         // Regimen Fiscal
-        String regimenFiscal = (String) dividendosAnticipos.getValorIndividual("regimenFiscalPreferenteDA");
+        String regimenFiscal = dividendosAnticipos.getValorIndividual("regimenFiscalPreferenteDA");
         validarSiNo(tipoBeneficiario, regimenFiscal, mensajes);
 
         // Tipo de Identificacion del beneficiario efectivo
-        String tipoIdentificacionBeneficiarioEfectivo = (String) dividendosAnticipos.getValorIndividual("tipoIdentificacionBeneficiarioEfectivoDA");
+        String tipoIdentificacionBeneficiarioEfectivo = dividendosAnticipos.getValorIndividual("tipoIdentificacionBeneficiarioEfectivoDA");
         validarTipoIdentificacionBeneficiarioEfectivo(tipoIdentificacionBeneficiarioEfectivo, tipoBeneficiario, mensajes);
 
         // Numero de Identificacion del beneficiario efectivo
-        String numeroIdBeneficiarioEfectivo = (String) dividendosAnticipos.getValorIndividual("numeroIdentificacionBeneficiarioEfectivoDA");
+        String numeroIdBeneficiarioEfectivo = dividendosAnticipos.getValorIndividual("numeroIdentificacionBeneficiarioEfectivoDA");
         validarNumeroIdBeneficiarioEfectivo(numeroIdBeneficiarioEfectivo, tipoIdentificacionBeneficiarioEfectivo, mensajes);
         
         // Validacion generica de tipo de beneficiario

@@ -58,30 +58,30 @@ public class ValidacionDividendosDistribuidos extends ValidacionPaisResidencia {
             AyudanteMensajes mensajes = new AyudanteMensajes();
 
             //Tipo de identificación del beneficiario del dividendo
-            String tipoIdPerceptor = (String) (dividendosDistribuidos.getValorIndividual("tipoIdPerceptor"));
+            String tipoIdPerceptor = dividendosDistribuidos.getValorIndividual("tipoIdPerceptor");
             //Número de identificación del beneficiario del dividendo
-            idPerceptor = (String) (dividendosDistribuidos.getValorIndividual("numeroIdPerceptor"));
+            idPerceptor = dividendosDistribuidos.getValorIndividual("numeroIdPerceptor");
             //Tipo de beneficiario del dividendo
-            String tipoBeneficiario = (String) (dividendosDistribuidos.getValorIndividual("tipoBeneficiarioDD"));
+            String tipoBeneficiario = dividendosDistribuidos.getValorIndividual("tipoBeneficiarioDD");
             validarIdPerceptorDividendo(tipoIdPerceptor, idPerceptor, mensajes);
 
             validarTipoBeneficiario(tipoBeneficiario, tipoIdPerceptor, mensajes);
 
             //País de residencia
-            String paisResidencia = (String) (dividendosDistribuidos.getValorIndividual("paisResidenciaDD"));
+            String paisResidencia = dividendosDistribuidos.getValorIndividual("paisResidenciaDD");
             validarPaisResidencia(paisResidencia, tipoBeneficiario, mensajes);
 
-            String valorRegimenFiscal = (String) (dividendosDistribuidos.getValorIndividual("regimenFiscalPreferenteDD"));
+            String valorRegimenFiscal = dividendosDistribuidos.getValorIndividual("regimenFiscalPreferenteDD");
 
             validarSiNo(tipoBeneficiario, valorRegimenFiscal, mensajes);
 
 
             //Tipo de identificación del beneficiario efectivo del dividendo
-            tipoIdentificacionBeneficiarioEfectivo = (String) (dividendosDistribuidos.getValorIndividual("tipoIdBeneficiarioEfectivo"));
+            tipoIdentificacionBeneficiarioEfectivo = dividendosDistribuidos.getValorIndividual("tipoIdBeneficiarioEfectivo");
             validarTipoIdentificacionBeneficiarioEfectivo(tipoIdentificacionBeneficiarioEfectivo, tipoBeneficiario, mensajes);
 
             //Número de identificación del beneficiario efectivo del dividendo
-            numeroIdBeneficiarioEfectivo = (String) (dividendosDistribuidos.getValorIndividual("numeroIdBeneficiarioEfectivo"));
+            numeroIdBeneficiarioEfectivo = dividendosDistribuidos.getValorIndividual("numeroIdBeneficiarioEfectivo");
             validarNumeroIdBeneficiarioEfectivo(numeroIdBeneficiarioEfectivo, tipoIdentificacionBeneficiarioEfectivo, mensajes);
             
             validarTipoBeneficiarioConBeneficiarioEfectivoNulos(tipoBeneficiario, tipoIdentificacionBeneficiarioEfectivo, numeroIdBeneficiarioEfectivo, mensajes);

@@ -42,25 +42,25 @@ public class ValidacionDividendosPrestamosAccionistas extends ValidacionPaisResi
 
 	AyudanteMensajes mensajes = new AyudanteMensajes();
 
-        String tipoIdAccionistaRecibePrestamo = (String) dividendosPrestamos.getValorIndividual("tipoIdentificacionDP");
-        String idAccionistaRecibePrestamo = (String) dividendosPrestamos.getValorIndividual("numeroIdentificacionDP");
+        String tipoIdAccionistaRecibePrestamo = dividendosPrestamos.getValorIndividual("tipoIdentificacionDP");
+        String idAccionistaRecibePrestamo = dividendosPrestamos.getValorIndividual("numeroIdentificacionDP");
         validarIdAccionistaRecibePrestamo(tipoIdAccionistaRecibePrestamo,
                 idAccionistaRecibePrestamo, mensajes);
 
-        String tipoBeneficiario = (String) dividendosPrestamos.getValorIndividual("tipoBeneficiarioDP");
+        String tipoBeneficiario = dividendosPrestamos.getValorIndividual("tipoBeneficiarioDP");
         validarTipoBeneficiario(tipoBeneficiario, tipoIdAccionistaRecibePrestamo, mensajes);
 
-        String paisResidencia = (String) dividendosPrestamos.getValorIndividual("paisResidenciaDP");
+        String paisResidencia = dividendosPrestamos.getValorIndividual("paisResidenciaDP");
         
 	validarPaisResidencia(paisResidencia, tipoBeneficiario,mensajes);
 
-        String regimenFiscal = (String) dividendosPrestamos.getValorIndividual("regimenFiscalPreferenteDP");
+        String regimenFiscal = dividendosPrestamos.getValorIndividual("regimenFiscalPreferenteDP");
         validarSiNo(tipoBeneficiario,regimenFiscal,mensajes);
 
-         String tipoIdentificacionBeneficiarioEfectivo = (String) dividendosPrestamos.getValorIndividual("tipoIdentificacionBeneficiarioEfectivoDP");
+         String tipoIdentificacionBeneficiarioEfectivo = dividendosPrestamos.getValorIndividual("tipoIdentificacionBeneficiarioEfectivoDP");
          validarTipoIdentificacionBeneficiarioEfectivo(tipoIdentificacionBeneficiarioEfectivo, tipoBeneficiario, mensajes);
 
-         String numeroIdBeneficiarioEfectivo = (String) dividendosPrestamos.getValorIndividual("numeroIdentificacionBeneficiarioEfectivoDP");
+         String numeroIdBeneficiarioEfectivo = dividendosPrestamos.getValorIndividual("numeroIdentificacionBeneficiarioEfectivoDP");
          validarNumeroIdBeneficiarioEfectivo(numeroIdBeneficiarioEfectivo,tipoIdentificacionBeneficiarioEfectivo, mensajes);
         
          validarTipoBeneficiarioConBeneficiarioEfectivoNulos(tipoBeneficiario, tipoIdentificacionBeneficiarioEfectivo,numeroIdBeneficiarioEfectivo, mensajes);

@@ -53,7 +53,7 @@ public class ValidacionDuplicadosAdi implements IValidacion {
     @SuppressWarnings("unchecked")
     public void validar(Object... args) throws ExcepcionErroresExcedidos {
         long codigoAnexo = (Long) args[0];
-        ctxErrores = (ContextoErrores) (ContextoErrores) args[3];
+        ctxErrores = (ContextoErrores) args[3];
 
         AnalizadorADI analizadorAnexo = null;
         File archivoAnexoTemp = null;

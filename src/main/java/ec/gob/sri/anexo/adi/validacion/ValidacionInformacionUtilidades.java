@@ -70,23 +70,23 @@ public class ValidacionInformacionUtilidades{
 																// Utilidad
 																// Distribuida
 																// y Utilidad
-			String utilidadEjercicioInformado = (String) datosUtilidades.getValorIndividual("utilidadEjercicioInformado");
+			String utilidadEjercicioInformado = datosUtilidades.getValorIndividual("utilidadEjercicioInformado");
 
-			String utilidadDistribuidaDistintaReinv = (String) datosUtilidades.getValorIndividual("utilidadDistribuidaDistintaReinv");
+			String utilidadDistribuidaDistintaReinv = datosUtilidades.getValorIndividual("utilidadDistribuidaDistintaReinv");
 
 			validaUtilidadDistrDistintaReinv(utilidadDistribuidaDistintaReinv,
 					utilidadEjercicioInformado, mensajes);
 
-			String utilidadReinvertidaConDerecho = (String) datosUtilidades.getValorIndividual("utilidadReinvertidaConDerechoReduccion");
+			String utilidadReinvertidaConDerecho = datosUtilidades.getValorIndividual("utilidadReinvertidaConDerechoReduccion");
 
 			validarUtilidadReinvertidaConDerecho(utilidadReinvertidaConDerecho,
 					utilidadEjercicioInformado, mensajes);
 
-			String utilidadReinvertidaSinDerecho = (String) datosUtilidades.getValorIndividual("utilidadReinvertidaSinDerechoReduccion");
+			String utilidadReinvertidaSinDerecho = datosUtilidades.getValorIndividual("utilidadReinvertidaSinDerechoReduccion");
 			validarUtilidadReinvertidaSinDerecho(utilidadReinvertidaSinDerecho,
 					utilidadEjercicioInformado, mensajes);
 
-			String utilidadNoDistEjercicioInformado = (String) datosUtilidades.getValorIndividual("utilidadNoDistribuidaEjerInfor");
+			String utilidadNoDistEjercicioInformado = datosUtilidades.getValorIndividual("utilidadNoDistribuidaEjerInfor");
 		
 			Double uEjercicioInformado = UtilValue.validaObtieneDouble(utilidadEjercicioInformado);
 			Double uDistribuidaDistintaReinv = UtilValue.validaObtieneDouble(utilidadDistribuidaDistintaReinv);
@@ -103,9 +103,9 @@ public class ValidacionInformacionUtilidades{
 			// Valida Utilidad No distribuida Anterior Periodo Informado con
 			// Utilidad Distribuida Ejercicios Anteriores
 
-			String utilidadNoDistribuidaAnterior = (String) datosUtilidades.getValorIndividual("utilidadNoDistribEjerAntPeriodoInfor");
+			String utilidadNoDistribuidaAnterior = datosUtilidades.getValorIndividual("utilidadNoDistribEjerAntPeriodoInfor");
 
-			String utilidadDistribuidaEjerAnteriores = (String) datosUtilidades.getValorIndividual("utilidadDistribEjerciciosAnteriores");
+			String utilidadDistribuidaEjerAnteriores = datosUtilidades.getValorIndividual("utilidadDistribEjerciciosAnteriores");
 
 			validarUtilidadDistEjerAnteriores(utilidadDistribuidaEjerAnteriores,
 					utilidadNoDistribuidaAnterior, mensajes);
@@ -157,11 +157,11 @@ public class ValidacionInformacionUtilidades{
 	 */
 	private void validarSumatoriaUtilidades(AyudanteMensajes mensajes, UnidadInformacion datosUtilidades) {
 
-		String utilidadEjercicioInformado = (String) datosUtilidades.getValorIndividual("utilidadEjercicioInformado");
-		String utilidadDistribuidaDistintaReinv = (String) datosUtilidades.getValorIndividual("utilidadDistribuidaDistintaReinv");
-		String utilidadReinvertidaConDerecho = (String) datosUtilidades.getValorIndividual("utilidadReinvertidaConDerechoReduccion");
-		String utilidadReinvertidaSinDerecho = (String) datosUtilidades.getValorIndividual("utilidadReinvertidaSinDerechoReduccion");
-		String utilidadNoDistEjercicioInformado = (String) datosUtilidades.getValorIndividual("utilidadNoDistribuidaEjerInfor");
+		String utilidadEjercicioInformado = datosUtilidades.getValorIndividual("utilidadEjercicioInformado");
+		String utilidadDistribuidaDistintaReinv = datosUtilidades.getValorIndividual("utilidadDistribuidaDistintaReinv");
+		String utilidadReinvertidaConDerecho = datosUtilidades.getValorIndividual("utilidadReinvertidaConDerechoReduccion");
+		String utilidadReinvertidaSinDerecho = datosUtilidades.getValorIndividual("utilidadReinvertidaSinDerechoReduccion");
+		String utilidadNoDistEjercicioInformado = datosUtilidades.getValorIndividual("utilidadNoDistribuidaEjerInfor");
 		
 		Double total = getUtilidadDouble(utilidadDistribuidaDistintaReinv) +  getUtilidadDouble(utilidadReinvertidaConDerecho) + getUtilidadDouble(utilidadReinvertidaSinDerecho) + getUtilidadDouble(utilidadNoDistEjercicioInformado);
 		total = redondearValores(total);

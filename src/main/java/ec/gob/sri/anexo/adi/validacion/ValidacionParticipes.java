@@ -99,15 +99,15 @@ public class ValidacionParticipes {
                 AyudanteMensajes mensajes = new AyudanteMensajes();
 
                 // Se obtienen los valores del ADI
-                String tipoIdParticipe = (String) participe.getValorIndividual("tipoIdentificacionP");
-                String idParticipe = (String) participe.getValorIndividual("numeroIdentificacionP");
+                String tipoIdParticipe = participe.getValorIndividual("tipoIdentificacionP");
+                String idParticipe = participe.getValorIndividual("numeroIdentificacionP");
                 validarIdParticipe(tipoIdParticipe, idParticipe, mensajes);
 
                 // Tipo de persona con identificacion tributaria del exterior
-                String tipoIdTributariaExterior = (String) participe.getValorIndividual("tipoPersonaIdTributariaExterior");
+                String tipoIdTributariaExterior = participe.getValorIndividual("tipoPersonaIdTributariaExterior");
                 validarTipoIdTributariaExterior(tipoIdTributariaExterior, tipoIdParticipe, mensajes);
 
-                String porcentajeParticipacion = (String) participe.getValorIndividual("porcentajeParticipacion");
+                String porcentajeParticipacion = participe.getValorIndividual("porcentajeParticipacion");
                 porcentajePartic = new BigDecimal(porcentajeParticipacion).add(porcentajePartic);
 
                 // Se presentan las advertencias de cada uno de los instancias
