@@ -274,24 +274,24 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
     /**
      * Validar modulo informacion utilidades.
      *
-     * @param InfoUtilidades informacion utilidades
+     * @param infoUtilidades informacion utilidades
      * @throws ExcepcionErroresExcedidos excepcion errores excedidos
      */
-    private void validarModuloInformacionUtilidades(UnidadInformacion InfoUtilidades) throws ExcepcionErroresExcedidos {
+    private void validarModuloInformacionUtilidades(UnidadInformacion infoUtilidades) throws ExcepcionErroresExcedidos {
 
         AyudanteMensajes mensajes = new AyudanteMensajes();
-        if (!InfoUtilidades.tieneDatosIndividuales() && tipoInformante.equals("01")) {
+        if (!infoUtilidades.tieneDatosIndividuales() && tipoInformante.equals("01")) {
             mensajes.advertenciaLista("AdvInformacion", "No se han reportado valores en ning\u00fan campo "
                     + "de esta secci\u00f3n. Verifique.");
         }
-        if (tipoInformante.equals("02") && InfoUtilidades.tieneDatosIndividuales()) {
+        if (tipoInformante.equals("02") && infoUtilidades.tieneDatosIndividuales()) {
             mensajes.error("No se permiten registros de la Informaci\u00f3n de Utilidades para el Tipo de Informante [%s]",
                     tipoInformante);
-        } else if (InfoUtilidades.tieneDatosIndividuales() && tipoInformante.equals("01")) {
+        } else if (infoUtilidades.tieneDatosIndividuales() && tipoInformante.equals("01")) {
             ValidacionInformacionUtilidades validaInfoUtilidades = new ValidacionInformacionUtilidades(secuencialAnexo,
                     this.idInformante
             );
-            validaInfoUtilidades.validar(ctxErrores, InfoUtilidades);
+            validaInfoUtilidades.validar(ctxErrores, infoUtilidades);
 
         }
         if (mensajes.hayAdvertenciasLista()) {
@@ -316,13 +316,13 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
      * @param utilidadDistribEjerciciosAnteriores utilidad distribuida de
      * ejercicios anteriores
      * @param utilidadEjercicioInformado utilidad del ejercicio informado
-     * @param UtilidadNoDistribuidoEjerInformado utilidad no distribuida ejercicio
+     * @param utilidadNoDistribuidoEjerInformado utilidad no distribuida ejercicio
      * informado
      * @throws ExcepcionErroresExcedidos excepcion errores excedidos
      */
     public void validarDatosDividendosDistribuidos(List<UnidadInformacion> listaDividendosDistribuidos,
             String sumaUtilidades, String utilidadReinvertidaConDerecho, String utilidadDistribEjerciciosAnteriores,
-            String utilidadEjercicioInformado, String UtilidadNoDistribuidoEjerInformado, String utilidadDistribuidaDistintaReinv,
+            String utilidadEjercicioInformado, String utilidadNoDistribuidoEjerInformado, String utilidadDistribuidaDistintaReinv,
             String utilidadReinvertidaSinDerechoReduccion) throws ExcepcionErroresExcedidos {
 
         AyudanteMensajes mensajes = new AyudanteMensajes();
@@ -339,7 +339,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
                 } else if (!listaDetDivDistribuidos.isEmpty() && !tipoInformante.equals("02")) {
                     validaDetDivDistrib = new ValidacionDetalleDividendosDistribuidos(secuencialAnexo, anio,
                             utilidadReinvertidaConDerecho, dividendosDistribuidos.getValorIndividual("tipoBeneficiarioDD"),
-                            utilidadEjercicioInformado, UtilidadNoDistribuidoEjerInformado,
+                            utilidadEjercicioInformado, utilidadNoDistribuidoEjerInformado,
                             utilidadDistribEjerciciosAnteriores, dividendosDistribuidos.getValorIndividual("regimenFiscalPreferenteDD"),
                             utilidadDistribuidaDistintaReinv, utilidadReinvertidaSinDerechoReduccion);
 
@@ -352,7 +352,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
             }
         } catch (Exception e) {
             final String SEPARADOR = " , ";
-            LOGGER.error("Error en bucle: " + secuencialAnexo + SEPARADOR + anio + SEPARADOR + utilidadReinvertidaConDerecho + SEPARADOR + utilidadEjercicioInformado + SEPARADOR + UtilidadNoDistribuidoEjerInformado + SEPARADOR + utilidadDistribEjerciciosAnteriores + SEPARADOR + utilidadDistribuidaDistintaReinv + SEPARADOR + utilidadReinvertidaSinDerechoReduccion, e);
+            LOGGER.error("Error en bucle: " + secuencialAnexo + SEPARADOR + anio + SEPARADOR + utilidadReinvertidaConDerecho + SEPARADOR + utilidadEjercicioInformado + SEPARADOR + utilidadNoDistribuidoEjerInformado + SEPARADOR + utilidadDistribEjerciciosAnteriores + SEPARADOR + utilidadDistribuidaDistintaReinv + SEPARADOR + utilidadReinvertidaSinDerechoReduccion, e);
             throw e;
         }
         validarDividendosDistribuidosAsignarMensajes(utilidadDistribEjerciciosAnteriores, mensajes, sumaDividendoMenor);

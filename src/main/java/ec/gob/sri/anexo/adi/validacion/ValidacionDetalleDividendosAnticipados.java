@@ -83,40 +83,40 @@ public class ValidacionDetalleDividendosAnticipados {
 		this.tipoBeneficiario = tipoBeneficiario;
 	}
 	
-	public void validar(final ContextoErrores ctxErrores, List<UnidadInformacion> dividendosPrestamos, String numeroIdentificacion) throws ExcepcionErroresExcedidos { 
+	public void validar(final ContextoErrores ctxErrores, List<UnidadInformacion> dividendosAnticipados, String numeroIdentificacion) throws ExcepcionErroresExcedidos { 
 		sumaMontos = 0.0;
-		for (UnidadInformacion prestamos : dividendosPrestamos) {
+		for (UnidadInformacion dividendoAnticipado : dividendosAnticipados) {
 			AyudanteMensajes mensajes = new AyudanteMensajes();
 
 			//Reemplaza con valores constantes en caso de valores vacios
 			reemplazarValoresConstantes();
 
 			// Validacion de Fecha reparticion de dividendos
-			String fechaDistribucionDividendo = prestamos.getValorIndividual("fechaReparticionDividendoAnticipado");
+			String fechaDistribucionDividendo = dividendoAnticipado.getValorIndividual("fechaReparticionDividendoAnticipado");
 			validarFechaReparticion(fechaDistribucionDividendo, mensajes);
 
 			// Validacion de Monto del dividendo anticipado
-			String montoDividendo = prestamos.getValorIndividual("montoDividendoAnticipado");
+			String montoDividendo = dividendoAnticipado.getValorIndividual("montoDividendoAnticipado");
 			validarMontoDividendo(montoDividendo, mensajes);
 
 			// Validacion de Tarifa de retencion de dividendos anticipados
-			String tarifaRetencionDividendos = prestamos.getValorIndividual("tarifaRetencionDividendosAnticipadosDA");
+			String tarifaRetencionDividendos = dividendoAnticipado.getValorIndividual("tarifaRetencionDividendosAnticipadosDA");
 			validarTarifaRetencionDividendo(tarifaRetencionDividendos, fechaDistribucionDividendo, mensajes);
 
 			// Validacion valor de la retencion credito tributario de la sociedad
-			String valorRetencionCT = prestamos.getValorIndividual("valorRetencionCtDA");
+			String valorRetencionCT = dividendoAnticipado.getValorIndividual("valorRetencionCtDA");
 			validarRetencionCT(valorRetencionCT, montoDividendo, tarifaRetencionDividendos, mensajes);
 
 			// Validacion de Base imponible de la retencion al accionista
-			String baseImponibleRetencionAccionista = prestamos.getValorIndividual("baseImponibleRetencionAccionistaDA");
+			String baseImponibleRetencionAccionista = dividendoAnticipado.getValorIndividual("baseImponibleRetencionAccionistaDA");
 			validarBaseImponibleRetencionAccionista(numeroIdentificacion, baseImponibleRetencionAccionista, montoDividendo, valorRetencionCT, mensajes);
 
 			// Validacion de Retencion Accionista
-			String valorRetencionAccionista = prestamos.getValorIndividual("valorRetencionAccionistaDA");
+			String valorRetencionAccionista = dividendoAnticipado.getValorIndividual("valorRetencionAccionistaDA");
 			validarRetencionAccionista(numeroIdentificacion, valorRetencionAccionista, baseImponibleRetencionAccionista, fechaDistribucionDividendo, valorRetencionCT, mensajes);
 
 			// Validacion de Porcetanje de Retencion del Accionista
-			String valorPorcentajeRetencionAccionista = prestamos.getValorIndividual("porcentajeRetencionAccionistaDA");
+			String valorPorcentajeRetencionAccionista = dividendoAnticipado.getValorIndividual("porcentajeRetencionAccionistaDA");
 			validarPorcentajeRetencionAccionista(valorPorcentajeRetencionAccionista, fechaDistribucionDividendo, mensajes);
 
 			if (mensajes.hayAdvertenciasLista()) {
@@ -152,8 +152,8 @@ public class ValidacionDetalleDividendosAnticipados {
 		else if (fechaDistribucionDividendo != null)
 			try {
 
-				Date fechaPrestamo = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaDistribucionDividendo);
-				if (UtilFechas.getAnio(fechaPrestamo) != this.anioPeriodo)
+				Date fechaReparticion = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaDistribucionDividendo);
+				if (UtilFechas.getAnio(fechaReparticion) != this.anioPeriodo)
 					mensajes.error("La Fecha de Repartici\u00f3n del Dividendo Anticipado [%s] debe ser igual al Per\u00edodo Informado [%s]", fechaDistribucionDividendo, this.anioPeriodo);
 			} catch (ParseException e) {
 				mensajes.error("No fue posible procesar la Fecha de Repartici\u00f3n del Dividendo Anticipado [" + fechaDistribucionDividendo + "]");
@@ -176,10 +176,10 @@ public class ValidacionDetalleDividendosAnticipados {
 		else {
 			BigDecimal percent = BigDecimal.valueOf(UtilValue.validaObtieneDouble(tarifaRetencion));
 			percent = percent.divide(BigDecimal.valueOf(100.0));
-			BigDecimal montoPrestamoD = BigDecimal.valueOf(UtilValue.validaObtieneDouble(montoDividendo));
-			sumaMontos += montoPrestamoD.doubleValue();
+			BigDecimal montoDividendoD = BigDecimal.valueOf(UtilValue.validaObtieneDouble(montoDividendo));
+			sumaMontos += montoDividendoD.doubleValue();
 			BigDecimal valorRetencion = BigDecimal.valueOf(UtilValue.validaObtieneDouble(valorRetencionCT));
-			BigDecimal value = montoPrestamoD.multiply(percent);
+			BigDecimal value = montoDividendoD.multiply(percent);
 			valorRetencion = valorRetencion.setScale(2, BigDecimal.ROUND_DOWN);
 			value = value.setScale(2, BigDecimal.ROUND_DOWN);
 			if (valorRetencion.compareTo(value) != 0) {
@@ -189,7 +189,7 @@ public class ValidacionDetalleDividendosAnticipados {
 			}
 		}
 	}
-	private void validarBaseImponibleRetencionAccionista(String idInformante, String baseImponibleRetencionAccionista, String montoDividendo, String valorRetencion, AyudanteMensajes mensajes){
+	private void validarBaseImponibleRetencionAccionista(String numeroIdentificacion, String baseImponibleRetencionAccionista, String montoDividendo, String valorRetencion, AyudanteMensajes mensajes){
 		Double valorReten = UtilValue.validaObtieneDouble(valorRetencion);
 		Double monto = UtilValue.validaObtieneDouble(montoDividendo);
 		Double total = valorReten + monto;
@@ -203,19 +203,19 @@ public class ValidacionDetalleDividendosAnticipados {
 			}
 		}
 
-		validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(idInformante, baseImponibleRetencionAccionista, montoDividendo, mensajes);
+		validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(numeroIdentificacion, baseImponibleRetencionAccionista, montoDividendo, mensajes);
 	}
 
-	private void validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(String idInformante, String baseImponibleRetencionAccionista, String montoDividendo, AyudanteMensajes mensajes) {
+	private void validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(String numeroIdentificacion, String baseImponibleRetencionAccionista, String montoDividendo, AyudanteMensajes mensajes) {
 		if (this.anioPeriodo > Constantes.PERIODO_2019) {
 			if (UtilValue.validaObtieneDouble(baseImponibleRetencionAccionista)> UtilValue.validaObtieneDouble(montoDividendo)) {
-				mensajes.error("Para la identificac\u00f3n No. [%s] la Base Imponible de la retenci\u00f3n al accionista no puede ser mayor al Monto del dividendo anticipado", idInformante);
+				mensajes.error("Para la identificac\u00f3n No. [%s] la Base Imponible de la retenci\u00f3n al accionista no puede ser mayor al Monto del dividendo anticipado", numeroIdentificacion);
 			}
 		}
 	}
 
-	private void validarRetencionAccionista(String idInformante, String valorRetencionAccionista, 
-			String baseImponibleRetencionAccionistaDP, String fechaPrestamos, String valorRetencionCT, 
+	private void validarRetencionAccionista(String numeroIdentificacion, String valorRetencionAccionista, 
+			String baseImponibleRetencionAccionistaDA, String fechaReparticion, String valorRetencionCT, 
 			AyudanteMensajes mensajes){
 		if (valorRetencionAccionista == null) {
 			mensajes.error("El valor reportado como retenci\u00f3n al accionista  [%s] no es v\u00e1lida.", valorRetencionAccionista);
@@ -223,24 +223,24 @@ public class ValidacionDetalleDividendosAnticipados {
 		else {
 			
 			try {
-				if(baseImponibleRetencionAccionistaDP != null && fechaPrestamos != null) {
-					if(!retencionCorrecta(fechaPrestamos,baseImponibleRetencionAccionistaDP, valorRetencionAccionista, valorRetencionCT)){
+				if(baseImponibleRetencionAccionistaDA != null && fechaReparticion != null) {
+					if(!retencionCorrecta(fechaReparticion,baseImponibleRetencionAccionistaDA, valorRetencionAccionista, valorRetencionCT)){
 						mensajes.advertenciaLista(TIPO_VALIDACION_ADVERTENCIA, "Verifique que el valor de la retenci\u00f3n se haya calculado conforme a lo se\u00f1alado en el RALRTI o en la resoluci\u00f3n de dividendos", valorRetencionAccionista);
 					}
 				}
 			} catch (ParseException e) {
-				mensajes.error("No fue posible procesar la Fecha de Repartici\u00f3n del Dividendo Anticipado [%s]", fechaPrestamos);
+				mensajes.error("No fue posible procesar la Fecha de Repartici\u00f3n del Dividendo Anticipado [%s]", fechaReparticion);
 				LOGGER.error("Error en fechas -->"+e.getMessage());
 			}
 
-			validarValorRetencionAccionistaParaPeriodosMayores2020(idInformante, valorRetencionAccionista, baseImponibleRetencionAccionistaDP, mensajes);
+			validarValorRetencionAccionistaParaPeriodosMayores2020(numeroIdentificacion, valorRetencionAccionista, baseImponibleRetencionAccionistaDA, mensajes);
 		}
 	}
 
-	private void validarValorRetencionAccionistaParaPeriodosMayores2020(String idInformante, String valorRetencionAccionista, String baseImponibleRetencionAccionistaDP, AyudanteMensajes mensajes) {
+	private void validarValorRetencionAccionistaParaPeriodosMayores2020(String numeroIdentificacion, String valorRetencionAccionista, String baseImponibleRetencionAccionistaDA, AyudanteMensajes mensajes) {
 		if (this.anioPeriodo > Constantes.PERIODO_2019) {
-			if (UtilValue.validaObtieneDouble(valorRetencionAccionista)> UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDP)) {
-				mensajes.error("Para la identificac\u00f3n No. [%s] el Valor de la Retenci\u00f3n al Accionista no puede ser mayor a la Base Imponible de la Retenci\u00f3n al Accionista", idInformante);
+			if (UtilValue.validaObtieneDouble(valorRetencionAccionista)> UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDA)) {
+				mensajes.error("Para la identificac\u00f3n No. [%s] el Valor de la Retenci\u00f3n al Accionista no puede ser mayor a la Base Imponible de la Retenci\u00f3n al Accionista", numeroIdentificacion);
 			}
 		}
 	}
@@ -274,13 +274,13 @@ public class ValidacionDetalleDividendosAnticipados {
 			}
 		}
 	}
-	private boolean retencionCorrecta(String fechaPrestamo, String baseImponibleRetencionAccionistaDP, String valorRetencionAccionista, String valorRetencionCT) throws ParseException{
-		Date fecha = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaPrestamo);
+	private boolean retencionCorrecta(String fechaReparticion, String baseImponibleRetencionAccionistaDA, String valorRetencionAccionista, String valorRetencionCT) throws ParseException{
+		Date fecha = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaReparticion);
 		Calendar fechaP =  Calendar.getInstance();
 		fechaP.setTime(fecha);
 		Date fecha_01_agosto_2015 = Constantes.TH_SAFE_SIMPLE_DF.parse("01/08/2015");
 		BigDecimal valorRetencionAcc = BigDecimal.valueOf(UtilValue.validaObtieneDouble(valorRetencionAccionista));
-		BigDecimal baseImponibleRetencion =  BigDecimal.valueOf(UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDP));
+		BigDecimal baseImponibleRetencion =  BigDecimal.valueOf(UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDA));
 		ItemRetencionDividendos retencionDividendoPersonaNatural = catalogos.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaP);
 		if (retencionDividendoPersonaNatural != null) {
 			double porcentajeDeRetencion = retencionDividendoPersonaNatural.getPorcentajeDeRetencion().doubleValue() / 100.0;

@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
 
 public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFormaPago {
 
-    static final Logger LOGGER = Logger.getLogger(ValidacionDividendosDistribuidos.class);
+    static final Logger LOGGER = Logger.getLogger(ValidacionDetalleDividendosDistribuidos.class);
 
     private final long secuencialAnexo;
 
@@ -227,9 +227,9 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         return mensajesObtenidos;
     }
 
-    private Double getDouble(String ValorIngresoGravado) {
-        String valorIngresoGravado = StringUtil.isNullOrEmpty(ValorIngresoGravado) ? "0.00" : ValorIngresoGravado.replace(',', '.');
-        return Double.parseDouble(valorIngresoGravado);
+    private Double getDouble(String valor) {
+        String valorNormalizado = StringUtil.isNullOrEmpty(valor) ? "0.00" : valor.replace(',', '.');
+        return Double.parseDouble(valorNormalizado);
     }
     
     public void reemplazarValoresConstantes() {
@@ -365,23 +365,23 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         return porcentajeRetencionSociedad;
     }
 
-    private Double obtenerPorcentajeRetencion2018(final int anioPrestamo, Double porcentajeRetencion) {
+    private Double obtenerPorcentajeRetencion2018(final int anioGeneraUtilidad, Double porcentajeRetencion) {
         Double porcentajeRetencionSociedad = porcentajeRetencion;
-        if (anioPrestamo >= 2018 && !"09".equals(tipoBeneficiario)) {
+        if (anioGeneraUtilidad >= 2018 && !"09".equals(tipoBeneficiario)) {
             porcentajeRetencionSociedad = 25.0;
         }
-        if (anioPrestamo == 2018 && "09".equals(tipoBeneficiario)) {
+        if (anioGeneraUtilidad == 2018 && "09".equals(tipoBeneficiario)) {
             porcentajeRetencionSociedad = 28.0;
         }
         return porcentajeRetencionSociedad;
     }
 
-    private Double obtenerPorcentajeRetencion2015a2017(final int anioPrestamo, Double porcentajeRetencion) {
+    private Double obtenerPorcentajeRetencion2015a2017(final int anioGeneraUtilidad, Double porcentajeRetencion) {
         Double porcentajeRetencionSociedad = porcentajeRetencion;
-        if (anioPrestamo >= 2015 && anioPrestamo <= 2017 && !"09".equals(tipoBeneficiario)) {
+        if (anioGeneraUtilidad >= 2015 && anioGeneraUtilidad <= 2017 && !"09".equals(tipoBeneficiario)) {
             porcentajeRetencionSociedad = 22.0;
         }
-        if (anioPrestamo >= 2015 && anioPrestamo <= 2017 && "09".equals(tipoBeneficiario)) {
+        if (anioGeneraUtilidad >= 2015 && anioGeneraUtilidad <= 2017 && "09".equals(tipoBeneficiario)) {
             porcentajeRetencionSociedad = 25.0;
         }
         return porcentajeRetencionSociedad;

@@ -29,7 +29,7 @@ import org.apache.log4j.Logger;
 public class ValidacionDetalleDividendosPrestamosAccionistas {
 
 	private static final Logger LOGGER = Logger
-			.getLogger(ValidacionDividendosDistribuidos.class);
+			.getLogger(ValidacionDetalleDividendosPrestamosAccionistas.class);
 	private long secuencialAnexo;
 	private int anioPeriodo;
 	private Double sumaMontos;
@@ -43,11 +43,11 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 	}
 
 	/**
-	 * @param sumaMotos
-	 *            the sumaMotos to set
+	 * @param sumaMontos
+	 *            the sumaMontos to set
 	 */
-	public void setSumaMontos(Double sumaMotos) {
-		this.sumaMontos = sumaMotos;
+	public void setSumaMontos(Double sumaMontos) {
+		this.sumaMontos = sumaMontos;
 	}
 
 	public ValidacionDetalleDividendosPrestamosAccionistas(
@@ -360,7 +360,7 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 		}
 	}
 
-	private void validarBaseImponibleRetencionAccionista(String idInformante,
+	private void validarBaseImponibleRetencionAccionista(String numeroIdentificacion,
 			String baseImponibleRetencionAccionista, String montoPrestamo,
 			String valorRetencion, AyudanteMensajes mensajes) {
 
@@ -386,20 +386,20 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 							baseImponibleRetencionAccionista, montoPrestamo,
 							valorRetencion);
 		}
-		validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(idInformante, baseImponibleRetencionAccionista, montoPrestamo, mensajes);
+		validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(numeroIdentificacion, baseImponibleRetencionAccionista, montoPrestamo, mensajes);
 	}
 
-	private void validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(String idInformante,
+	private void validarBaseImponibleRetencionAccionistaParaPeriodosMayores2020(String numeroIdentificacion,
 			String baseImponibleRetencionAccionista, String montoPrestamo,
 			AyudanteMensajes mensajes) {
 		if(		this.anioPeriodo > Constantes.PERIODO_2019.intValue()
 			&&  UtilValue.validaObtieneDouble(baseImponibleRetencionAccionista) > UtilValue.validaObtieneDouble(montoPrestamo)
 		) {
-			mensajes.error("Para la identificacón No. [%s] la Base Imponible de la Retención al Accionista no debe ser mayor al Monto del préstamo", idInformante);			
+			mensajes.error("Para la identificacón No. [%s] la Base Imponible de la Retención al Accionista no debe ser mayor al Monto del préstamo", numeroIdentificacion);			
 		}		
 	}
 
-	private void validarRetencionAccionista(String idInformante,
+	private void validarRetencionAccionista(String numeroIdentificacion,
 			String valorRetencionAccionista,
 			String baseImponibleRetencionAccionistaDP, String fechaPrestamos,
 			String valorRetencionCT, AyudanteMensajes mensajes) {
@@ -434,15 +434,15 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 			}
 		}
 
-		validarValorRetencionAccionistaParaPeriodosMayores2020(idInformante, valorRetencionAccionista, baseImponibleRetencionAccionistaDP,	mensajes);		
+		validarValorRetencionAccionistaParaPeriodosMayores2020(numeroIdentificacion, valorRetencionAccionista, baseImponibleRetencionAccionistaDP,	mensajes);		
 	}
 
-	private void validarValorRetencionAccionistaParaPeriodosMayores2020(String idInformante,
+	private void validarValorRetencionAccionistaParaPeriodosMayores2020(String numeroIdentificacion,
 			String valorRetencionAccionista, String baseImponibleRetencionAccionistaDP,AyudanteMensajes mensajes) {
 		if(		this.anioPeriodo > Constantes.PERIODO_2019.intValue()
 			&&  UtilValue.validaObtieneDouble(valorRetencionAccionista) > UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDP)
 		) {
-			mensajes.error("Para la identificacón No. [%s] el Valor de la retención al accionista no puede ser mayor a la Base Imponible de la Retención al Accionista", idInformante);
+			mensajes.error("Para la identificacón No. [%s] el Valor de la retención al accionista no puede ser mayor a la Base Imponible de la Retención al Accionista", numeroIdentificacion);
 		}
 	}
 

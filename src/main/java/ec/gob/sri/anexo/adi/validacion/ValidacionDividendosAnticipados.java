@@ -57,7 +57,7 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
         // DEBE SER OBLIGATORIO
         String tipoIdAccionistaRecibeDividendo = dividendosAnticipos.getValorIndividual("tipoIdentificacionDA");
         String idAccionistaRecibeDividendo = dividendosAnticipos.getValorIndividual("numeroIdentificacionDA");
-        validarIdAccionistaRecibePrestamo(tipoIdAccionistaRecibeDividendo, idAccionistaRecibeDividendo, mensajes);
+        validarIdAccionistaRecibeDividendo(tipoIdAccionistaRecibeDividendo, idAccionistaRecibeDividendo, mensajes);
 
         // Tipo Beneficiario
         String tipoBeneficiario = dividendosAnticipos.getValorIndividual("tipoBeneficiarioDA");
@@ -184,7 +184,7 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
         }
     }
 
-    private void validarIdAccionistaRecibePrestamo(String tipoIdAccionistaRecibeDividendo, String idAccionistaRecibeDividendo, AyudanteMensajes mensajes) {
+    private void validarIdAccionistaRecibeDividendo(String tipoIdAccionistaRecibeDividendo, String idAccionistaRecibeDividendo, AyudanteMensajes mensajes) {
         // Tipo de Identificacion Valido.. Obligatorio
         if ((tipoIdAccionistaRecibeDividendo != null && ValidacionesGlobales.validaTipoIdentificacion(tipoIdAccionistaRecibeDividendo.charAt(0)))) {
 
@@ -201,10 +201,10 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
      * Validacion tipo de beneficiario
      * 
      * @param tipoBeneficiario
-     * @param tipoIdAccionistaRecibePrestamo
+     * @param tipoIdAccionistaRecibeDividendo
      * @param mensajes
      */
-    private void validarTipoBeneficiario(String tipoBeneficiario, String tipoIdAccionistaRecibePrestamo, AyudanteMensajes mensajes) {
+    private void validarTipoBeneficiario(String tipoBeneficiario, String tipoIdAccionistaRecibeDividendo, AyudanteMensajes mensajes) {
         if (tipoBeneficiario == null) {
             mensajes.error("El valor reportado como Tipo de Beneficiario [%s] no es válido", tipoBeneficiario);
             return;
@@ -213,12 +213,12 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
         if ((tipoBeneficiario != null) && !catalogos.consultaCatalogos("TIPOBENEFICIARIO", tipoBeneficiario)) {
             mensajes.error("El Tipo de Beneficiario [%s] no es válido.", tipoBeneficiario);
         } 
-           if (UtilValue.isNullOrEmpty(tipoIdAccionistaRecibePrestamo)) {
+           if (UtilValue.isNullOrEmpty(tipoIdAccionistaRecibeDividendo)) {
                 mensajes.error("El valor reportado como Tipo de Beneficiario [%s] no es válido si no se tiene un valor de Tipo de Identificación del Accionista",
                         tipoBeneficiario);
-            } else  if (!Constantes.tipoIdentificacion.containsKey(tipoIdAccionistaRecibePrestamo) || !Constantes.tipoIdentificacion.get(tipoIdAccionistaRecibePrestamo).contains(tipoBeneficiario)) {
+            } else  if (!Constantes.tipoIdentificacion.containsKey(tipoIdAccionistaRecibeDividendo) || !Constantes.tipoIdentificacion.get(tipoIdAccionistaRecibeDividendo).contains(tipoBeneficiario)) {
                 mensajes.error("El Tipo de Beneficiario [%s] no corresponde al Tipo de identificación seleccionada [%s].",
-                        tipoBeneficiario, tipoIdAccionistaRecibePrestamo);
+                        tipoBeneficiario, tipoIdAccionistaRecibeDividendo);
             }
         
     }

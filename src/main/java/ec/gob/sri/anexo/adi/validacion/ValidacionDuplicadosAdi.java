@@ -297,9 +297,9 @@ public class ValidacionDuplicadosAdi implements IValidacion {
         return hash;
     }
 
-    private void resumirError(StringBuffer ls_mensaje, long vecesRepetido, ErrorDetalleAnexoValidacion resumenErr) {
+    private void resumirError(StringBuffer mensaje, long vecesRepetido, ErrorDetalleAnexoValidacion resumenErr) {
         resumenErr.getListaErrores().add(
-                new ErrorValidacion("El siguiente detalle con:  \n\t" + ls_mensaje + " se est\u00e1 duplicando [" + vecesRepetido + "] veces.\n", ErrorValidacion.Severidad.ERROR));
+                new ErrorValidacion("El siguiente detalle con:  \n\t" + mensaje + " se est\u00e1 duplicando [" + vecesRepetido + "] veces.\n", ErrorValidacion.Severidad.ERROR));
     }
 
     private File obtenerArchivoTemporal(long secuencialAnexo) {

@@ -44,7 +44,7 @@ public class AnalizadorBloqueXml {
     public List<UnidadInformacion> analizarBloqueCompleto() {
         try {
             int evento = 0;
-            arregloListaUnidadInformacion[evento] = new ArrayList<>();
+            arregloListaUnidadInformacion[0] = new ArrayList<>();
             // Se detiene al cerrar el nivel cero o al completar el numero de elementos del bloque
             while (enNivelCero && parser.hasNext() && numeroDeElemento < bloque) {
                 evento = parser.next();
@@ -60,7 +60,7 @@ public class AnalizadorBloqueXml {
     public List<UnidadInformacion> analizarBloque() {
         try {
             int evento = 0;
-            arregloListaUnidadInformacion[evento] = new ArrayList<>();
+            arregloListaUnidadInformacion[0] = new ArrayList<>();
             while (enNivelCero && parser.hasNext()) {
                 evento = parser.next();
                 analizarElementos(evento);

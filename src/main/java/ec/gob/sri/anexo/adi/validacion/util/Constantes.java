@@ -288,9 +288,9 @@ public class Constantes {
 
     public static final String FECHA_2015_08_01 = "01/08/2015";
 
-    public static final Calendar c1 = Calendar.getInstance();
+    public static final Calendar CALENDARIO_ACTUAL = Calendar.getInstance();
 
-    public static final int ANIO_ACTUAL = c1.get(Calendar.YEAR);
+    public static final int ANIO_ACTUAL = CALENDARIO_ACTUAL.get(Calendar.YEAR);
 
     /** Porcentaje de retención a sociedades por año. */
     public static Map<String, Integer> valorRetencionSociedad = new HashMap<String, Integer>();
