@@ -1,5 +1,7 @@
 package ec.gob.sri.anexo.adi.validacion;
 
+import ec.gob.sri.anexo.adi.validacion.util.Constantes;
+
 public class RetencionProgresiva
 {
 
@@ -54,18 +56,18 @@ public class RetencionProgresiva
 	 */
 	private void seleccionarRango() {
 
-		if (ingresoGravado > 0 && ingresoGravado <= 100000) {
-			porcentaje = 0.01;
+		if (ingresoGravado > 0 && ingresoGravado <= Constantes.VALOR_100000) {
+			porcentaje = Constantes.PORCENTAJE_001;
 			fraccionBasica = 0.0;
 			diferencia=0;
-		} else if (ingresoGravado > 100000 && ingresoGravado <= 200000) {
-			porcentaje = 0.05;
-			fraccionBasica = 1000.0;
-			diferencia=100000;
-		} else if (ingresoGravado > 200000) {
-			porcentaje = 0.10;
-			fraccionBasica = 6000.0;
-			diferencia=200000;
+		} else if (ingresoGravado > Constantes.VALOR_100000 && ingresoGravado <= Constantes.VALOR_200000) {
+			porcentaje = Constantes.PORCENTAJE_005;
+			fraccionBasica = Constantes.VALOR_1000;
+			diferencia=Constantes.VALOR_100000;
+		} else if (ingresoGravado > Constantes.VALOR_200000) {
+			porcentaje = Constantes.PORCENTAJE_010;
+			fraccionBasica = Constantes.VALOR_6000;
+			diferencia=Constantes.VALOR_200000;
 		} else {
 			porcentaje = 0.0;
 			fraccionBasica = 0.0;

@@ -31,7 +31,6 @@ public class ValidacionDetalleDividendosAnticipados {
 	private String tipoBeneficiario;
 	private static UtilCatalogos catalogos = UtilCatalogos.crearInstancia();
 	private final static String TIPO_VALIDACION_ADVERTENCIA = "AdvDetDividendoAnticipado";
-	private final String porcentajeCero = "0.00".replace(",", ".");
 	private Double sumaMontos;
 	
 	public Double getSumaMontos() {
@@ -139,7 +138,7 @@ public class ValidacionDetalleDividendosAnticipados {
 
 	public void reemplazarValoresConstantes() {
 		if (utilidadEjercicioInformadoDistribuidaAnticipado == null || "0.00".equals(utilidadEjercicioInformadoDistribuidaAnticipado)) {
-			utilidadEjercicioInformadoDistribuidaAnticipado = this.porcentajeCero;
+			utilidadEjercicioInformadoDistribuidaAnticipado = Constantes.PORCENTAJE_CERO;
 		}
 		if (utilidadEjercicioInformadoDistribuidaAnticipado != null && !"0.00".equals(utilidadEjercicioInformadoDistribuidaAnticipado)) {
 			utilidadEjercicioInformadoDistribuidaAnticipado = utilidadEjercicioInformadoDistribuidaAnticipado.replace(",", ".");
@@ -256,7 +255,7 @@ public class ValidacionDetalleDividendosAnticipados {
 					if (UtilValue.isNullOrEmpty(fechaDistribucionDividendo)) {
 						mensajes.error("El valor reportado como Fecha de Repartici\u00f3n del Dividendo Anticipado [%s] no es v\u00e1lida.", fechaDistribucionDividendo);
 					}else{
-						if(UtilFechas.isFechaMayorIgual(UtilFechas.setFechaSimple(fechaDistribucionDividendo),UtilFechas.setFechaSimple("01/09/2018"))){
+						if(UtilFechas.isFechaMayorIgual(UtilFechas.setFechaSimple(fechaDistribucionDividendo),UtilFechas.setFechaSimple(Constantes.FECHA_01_SEPTIEMBRE_2018))){
 							if(porcentajeRetencionAccionista.doubleValue() < 0.0 || porcentajeRetencionAccionista.doubleValue() > 35.0){
 								mensajes.error("El rango del Porcetanje de Retenci\u00f3n al Accionista [%s] debe ser del 0.0000 a 35.0000 porciento.", valorPorcentajeRetencionAccionista);
 							}
@@ -278,7 +277,7 @@ public class ValidacionDetalleDividendosAnticipados {
 		Date fecha = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaReparticion);
 		Calendar fechaP =  Calendar.getInstance();
 		fechaP.setTime(fecha);
-		Date fecha_01_agosto_2015 = Constantes.TH_SAFE_SIMPLE_DF.parse("01/08/2015");
+		Date fecha_01_agosto_2015 = Constantes.TH_SAFE_SIMPLE_DF.parse(Constantes.FECHA_01_AGOSTO_2015);
 		BigDecimal valorRetencionAcc = BigDecimal.valueOf(UtilValue.validaObtieneDouble(valorRetencionAccionista));
 		BigDecimal baseImponibleRetencion =  BigDecimal.valueOf(UtilValue.validaObtieneDouble(baseImponibleRetencionAccionistaDA));
 		ItemRetencionDividendos retencionDividendoPersonaNatural = catalogos.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaP);

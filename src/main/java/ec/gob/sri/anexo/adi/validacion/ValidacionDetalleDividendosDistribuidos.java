@@ -759,7 +759,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             }
             if (verificarTipoDividendoDistribuidoPorIngresoGrabadoDividendo(tipoDividendoDistribuido) && ingresoGrabadoDividendosTMP.compareTo(sumaDividendos) > 0) {
                 mensajes.error("El valor reportado como Ingreso gravado por dividendos [%s] debe corresponder a la sumatoria del Monto de Dividendos distribuidos [%s] + Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado [%s] + Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado [%s].", ingresoGrabadoDividendos, montoDividendo, impRentaPagadoPrimeraSociedad, impPagadoSociedadAtribuible);
-            } else if (Double.parseDouble(ingresoGrabadoDividendos) != Double.parseDouble("0.00") && tipoDividendoDistribuidoPorImpRentaPagadoPrimeraSociedad(tipoDividendoDistribuido)) {
+            } else if (Double.parseDouble(ingresoGrabadoDividendos) != Double.parseDouble(Constantes.PORCENTAJE_CERO) && tipoDividendoDistribuidoPorImpRentaPagadoPrimeraSociedad(tipoDividendoDistribuido)) {
                 mensajes.advertenciaLista("AdvDetDividendosDistribuidos", "El valor reportado como Ingreso gravado por dividendos [%s] debe corresponder a [%s], debido a que el Tipo de dividendo, beneficio o utilidad  distribuido es [%s].", ingresoGrabadoDividendos, "0.00", tipoDividendoDistribuido);
             }
         }
@@ -785,7 +785,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
 
                 if (verificarTipoDividendoPorResidenteEcuadorAnioYPorcentajeRetencion(porcentajeRetencion, tipoDividendoDistribuido)) {
                     mensajes.advertenciaLista("AdvDetDividendosDistribuidos", "El Porcentaje de Retención [%s], para el Tipo de Dividendo Distribuido [%s], Tipo de Beneficiario [%s] y período de Enero a Junio de 2010 es del [%s] ",
-                            porcentajeRetencion, tipoDividendoDistribuido, tipoBeneficiario, "2.00");
+                            porcentajeRetencion, tipoDividendoDistribuido, tipoBeneficiario, Constantes.PORCENTAJE_RETENCION_02);
                 }
             }
         }else if (!UtilValue.isNullOrEmpty(porcentajeRetencion)){
@@ -807,7 +807,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
                 try {
                     if (UtilValue.isNullOrEmpty(fechaRegistroContable)) {
                         mensajes.error("El valor reportado como Fecha de Registro Contable [%s] no es válida.", fechaRegistroContable);
-                    } else if (valorPorcentajeRetencion != null && UtilFechas.isFechaMayorIgual(UtilFechas.setFechaSimple(fechaRegistroContable), UtilFechas.setFechaSimple("01/09/2018"))) {
+                    } else if (valorPorcentajeRetencion != null && UtilFechas.isFechaMayorIgual(UtilFechas.setFechaSimple(fechaRegistroContable), UtilFechas.setFechaSimple(Constantes.FECHA_01_SEPTIEMBRE_2018))) {
                         if ((valorPorcentajeRetencion.doubleValue() < 0.00) || (valorPorcentajeRetencion.doubleValue() > 35.00)) {
                             mensajes.error("El rango del Porcetanje de Retención [%s] debe ser del 0.00 al 35.00 porciento.", valorPorcentajeRetencion);
                         }
@@ -835,7 +835,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         return (tipoDividendoDistribuido.equals("01") || tipoDividendoDistribuido.equals("02") || tipoDividendoDistribuido.equals("04"))
                         && "01".equals(tipoBeneficiario)
                         &&  anioPeriodo == Constantes.ANIO_GEN_UTIL_MIN
-                        && Double.parseDouble(porcentajeRetencion) != Double.parseDouble("2.00");
+                        && Double.parseDouble(porcentajeRetencion) != Double.parseDouble(Constantes.PORCENTAJE_RETENCION_02);
     }
 
     private boolean verificarTipoDividendoDistribuidoYPorcentajeRetencion(String porcentajeRetencion, String tipoDividendoDistribuido) {
@@ -865,11 +865,11 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
     }
 
     private boolean verificarPorcentajeRetencion10PorcentajeRetencion13(String porcentajeRetencion) {
-        return Double.parseDouble(porcentajeRetencion) < Double.parseDouble("10.00") || Double.parseDouble(porcentajeRetencion) > Double.parseDouble("13.00");
+        return Double.parseDouble(porcentajeRetencion) < Double.parseDouble(Constantes.PORCENTAJE_RETENCION_10) || Double.parseDouble(porcentajeRetencion) > Double.parseDouble(Constantes.PORCENTAJE_RETENCION_13);
     }
 
     private boolean verificarPorcentajeRetencion13PorcentajeRetencion35(String porcentajeRetencion) {
-        return Double.parseDouble(porcentajeRetencion) != Double.parseDouble("13.00") && Double.parseDouble(porcentajeRetencion) != Double.parseDouble("35.00");
+        return Double.parseDouble(porcentajeRetencion) != Double.parseDouble(Constantes.PORCENTAJE_RETENCION_13) && Double.parseDouble(porcentajeRetencion) != Double.parseDouble(Constantes.PORCENTAJE_RETENCION_35);
     }
 
     private void validarMontoRetencion(
@@ -947,7 +947,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         Calendar fechaHastaAComparar = Calendar.getInstance();
         try {
-            fechaHastaAComparar.setTime(df.parse("01/08/2015"));
+            fechaHastaAComparar.setTime(df.parse(Constantes.FECHA_01_AGOSTO_2015));
         } catch (ParseException ex) {
             LOGGER.error("Error en fecha -->" + ex.getMessage());
         }

@@ -205,7 +205,7 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 					} 
 					else if (UtilFechas.isFechaMayorIgual(UtilFechas
 							.setFechaSimple(fechaPrestamos), UtilFechas
-							.setFechaSimple("01/09/2018"))) {
+							.setFechaSimple(Constantes.FECHA_01_SEPTIEMBRE_2018))) {
 	
 						if (porcentajeRetencionAccionista.doubleValue() < 0.0
 								|| porcentajeRetencionAccionista.doubleValue() > 35.0) {
@@ -457,7 +457,7 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 		Calendar fechaP = Calendar.getInstance();
 		fechaP.setTime(fecha);
 		Date fecha_01_agosto_2015 = Constantes.TH_SAFE_SIMPLE_DF
-				.parse("01/08/2015");
+				.parse(Constantes.FECHA_01_AGOSTO_2015);
 
 		BigDecimal valorRetencionAcc = BigDecimal.valueOf(UtilValue
 				.validaObtieneDouble(valorRetencionAccionista));

@@ -22,7 +22,6 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
     
     private long secuencialAnexo;
     private String utilidadEjercicioInformadoDistribuidaAnticipado;
-    private final String porcentajeCero = "0.00".replace(",", ".");
     
 
     public ValidacionDividendosAnticipados(long secuencialAnexo, String utilidadEjercicioInformadoDistribuidaAnticipado) {
@@ -178,7 +177,7 @@ public class ValidacionDividendosAnticipados extends ValidacionPaisResidencia {
 
     public void reemplazarValoresConstantes() {
         if (this.utilidadEjercicioInformadoDistribuidaAnticipado == null || "0.00".equals(this.utilidadEjercicioInformadoDistribuidaAnticipado)) {
-            this.utilidadEjercicioInformadoDistribuidaAnticipado = porcentajeCero;
+            this.utilidadEjercicioInformadoDistribuidaAnticipado = Constantes.PORCENTAJE_CERO;
         } else if (this.utilidadEjercicioInformadoDistribuidaAnticipado != null && !"0.00".equals(this.utilidadEjercicioInformadoDistribuidaAnticipado)) {
             this.utilidadEjercicioInformadoDistribuidaAnticipado = this.utilidadEjercicioInformadoDistribuidaAnticipado.replace(",", ".");
         }

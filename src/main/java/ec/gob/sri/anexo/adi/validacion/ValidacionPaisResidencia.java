@@ -1,5 +1,6 @@
 package ec.gob.sri.anexo.adi.validacion;
 
+import ec.gob.sri.anexo.adi.catalogos.PaisPorTipoBeneficiario;
 import ec.gob.sri.anexo.adi.validacion.util.AyudanteMensajes;
 import ec.gob.sri.anexo.adi.validacion.util.UtilCatalogos;
 
@@ -35,7 +36,7 @@ public class ValidacionPaisResidencia {
     //Los tipos de beneficiario "01", "04", "03", "05" y "06" solo admiten el país "593" (Ecuador)
     private void validarPaisEcuadorConBeneficiarioResidente(String paisResidencia, String tipoBeneficiario,
             AyudanteMensajes mensajes) {
-        if (!paisResidencia.equals("593") && 
+        if (!paisResidencia.equals(PaisPorTipoBeneficiario.PAIS_ECUADOR) && 
                 ("01".equals(tipoBeneficiario) || "04".equals(tipoBeneficiario) || "03".equals(tipoBeneficiario) || "05".equals(tipoBeneficiario) || "06".equals(tipoBeneficiario))) {
             mensajes.error(EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO,
                     paisResidencia, tipoBeneficiario);
@@ -47,7 +48,7 @@ public class ValidacionPaisResidencia {
     //El país "999" solo es válido para el tipo de beneficiario "02"
     private void validarPaisNoResidenteConPaisGeneral(String paisResidencia, String tipoBeneficiario,
             AyudanteMensajes mensajes) {
-        if (!"02".equals(tipoBeneficiario) && paisResidencia.equals("999")) {
+        if (!"02".equals(tipoBeneficiario) && paisResidencia.equals(PaisPorTipoBeneficiario.PAIS_GENERAL)) {
             mensajes.error(EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO,
                     paisResidencia, tipoBeneficiario);
             return;
@@ -58,7 +59,7 @@ public class ValidacionPaisResidencia {
     //Validacion de Sucesion no puede tener pais general
     private void validarSucesionIndivisaConPaisGeneral(String paisResidencia, String tipoBeneficiario,
                                        AyudanteMensajes mensajes) {
-        if ("10".equals(tipoBeneficiario) && paisResidencia.equals("999")) {
+        if ("10".equals(tipoBeneficiario) && paisResidencia.equals(PaisPorTipoBeneficiario.PAIS_GENERAL)) {
             mensajes.error(EL_PAIS_DE_RESIDENCIA_O_DOMICILIO_FISCAL_NO_ES_VALIDO_PARA_EL_TIPO_DE_BENEFICIARIO, paisResidencia, tipoBeneficiario);
             return;
         }
@@ -68,7 +69,7 @@ public class ValidacionPaisResidencia {
     //El país "593" (Ecuador) solo es válido para los tipos de beneficiario "01", "04", "03", "05", "06", "10" y "13"
     private void validarPaisNoEcuadorConNoResidente(String paisResidencia, String tipoBeneficiario,
             AyudanteMensajes mensajes) {
-        if (paisResidencia.equals("593") && 
+        if (paisResidencia.equals(PaisPorTipoBeneficiario.PAIS_ECUADOR) && 
                 !"01".equals(tipoBeneficiario) && !"04".equals(tipoBeneficiario) 
             && !"03".equals(tipoBeneficiario) && !"05".equals(tipoBeneficiario) && !"06".equals(tipoBeneficiario) && !"10".equals(tipoBeneficiario)
             && !"13".equals(tipoBeneficiario)) {

@@ -1,6 +1,7 @@
 package ec.gob.sri.anexo.adi.validacion;
 
 import ec.gob.sri.anexo.adi.validacion.util.AyudanteMensajes;
+import ec.gob.sri.anexo.adi.validacion.util.Constantes;
 import ec.gob.sri.anexo.adi.validacion.util.UnidadInformacion;
 import ec.gob.sri.anexo.adi.validacion.util.UtilCatalogos;
 import ec.gob.sri.anexo.exceptions.ExcepcionErroresExcedidos;
@@ -217,15 +218,12 @@ public class ValidacionParticipes {
             throws ExcepcionErroresExcedidos {
         AyudanteMensajes mensajes = new AyudanteMensajes();
 
-        String porcentajeMaximo = "100.00";
-        porcentajeMaximo = porcentajeMaximo.replace(",", ".");
-
-        if (tipoSociedad.equals("02")) {
+        if (tipoSociedad.equals(Constantes.SOCIEDAD_COTIZA_ACCIONES_BOLSA_VALORES)) {
             validarPorcentaje(porcentajePartic, mensajes);
         } else {
-            if (porcentajePartic != Double.parseDouble(porcentajeMaximo)) {
+            if (porcentajePartic != Double.parseDouble(Constantes.PORCENTAJE_MAXIMO)) {
                 mensajes.error("*** Los Porcentajes de Participación declarados [%s] deben ser igual al [%s]",
-                        porcentajePartic, "100.00");
+                        porcentajePartic, Constantes.PORCENTAJE_MAXIMO);
                 
             }
         }
@@ -238,11 +236,9 @@ public class ValidacionParticipes {
     private void validarPorcentaje(double porcentajeParticipacion, AyudanteMensajes mensajes) {
 
         if (porcentajeAccionarioNoCotizaBolsa == null) {
-            String porcentajeMaximo = "100.00";
-            porcentajeMaximo = porcentajeMaximo.replace(",", ".");
-            if (porcentajeParticipacion != Double.parseDouble(porcentajeMaximo)) {
+            if (porcentajeParticipacion != Double.parseDouble(Constantes.PORCENTAJE_MAXIMO)) {
                 mensajes.error("*** Los Porcentajes de Participación declarados [%s] deben ser igual al [%s]",
-                        porcentajeParticipacion, "100.00");
+                        porcentajeParticipacion, Constantes.PORCENTAJE_MAXIMO);
             }
             return;
         }

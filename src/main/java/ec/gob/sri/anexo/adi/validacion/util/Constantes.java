@@ -328,7 +328,7 @@ public class Constantes {
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOCIEDAD);
         tipoBeneficiario.add(SUCESIONES_INDIVISAS);
-        tipoDividendo.put(PN_RESIDENTE_ECUADOR, tipoBeneficiario);
+        tipoDividendo.put(DIVIDENDO_GRAVADO_PN_RESIDENTE_ECUADOR, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOCIEDAD);
@@ -344,7 +344,7 @@ public class Constantes {
         tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
         tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
         tipoBeneficiario.add(CONTR_BENEF_LEY_ASOC_PUBLICO_PRIVADAS);
-        tipoDividendo.put(PN_RESIDENTE_EXTERIOR, tipoBeneficiario);
+        tipoDividendo.put(DIVIDENDO_GRAVADO_ACCIONES_PARTICIPACIONES_SIMILARES, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
@@ -352,7 +352,7 @@ public class Constantes {
         tipoBeneficiario.add(SOC_RESID_PARAISO_FISCAL);
         tipoBeneficiario.add(SUCESIONES_INDIVISAS);
         tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
-        tipoDividendo.put(ESTAB_PERMANENTE_ECUADOR_BASE_FIJA, tipoBeneficiario);
+        tipoDividendo.put(DIVIDENDO_GRAVADO_SOCIEDAD_DOMICILIADA_PARAISO_FISCAL, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOCIEDAD);
@@ -362,66 +362,12 @@ public class Constantes {
         tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
         tipoBeneficiario.add(SUCESIONES_INDIVISAS);
         tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
-        tipoDividendo.put(SOCIEDAD_DOMICILIADA_ECUADOR, tipoBeneficiario);
+        tipoDividendo.put(DIVIDENDO_GRAVADO_ENTIDADES_ECONOMIA_POPULAR_SOLIDARIA, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(PERSONA_NATURAL);
         tipoBeneficiario.add(SUCESION_INDIVISA);
-        tipoDividendo.put(SUCURSAL_SOCIEDAD_EXTRAN, tipoBeneficiario);
-
-        tipoBeneficiario = new ArrayList<String>();
-        tipoBeneficiario.add(SOCIEDAD);
-        tipoBeneficiario.add(PERSONA_NATURAL);
-        tipoBeneficiario.add(SUCESION_INDIVISA);
-        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
-        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
-        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
-        tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
-        tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
-        tipoBeneficiario.add(SOC_RESID_PARAISO_FISCAL);
-        tipoBeneficiario.add(SUCESIONES_INDIVISAS);
-        tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
-        tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
-        tipoBeneficiario.add(CONTR_BENEF_LEY_ASOC_PUBLICO_PRIVADAS);
-        tipoDividendo.put(SOCIEDAD_DOMICI_ECUADOR, tipoBeneficiario);
-
-        tipoBeneficiario = new ArrayList<String>();
-        tipoBeneficiario.add(SUCESION_INDIVISA);
-        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
-        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
-        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
-        tipoBeneficiario.add(SUCESIONES_INDIVISAS);
-        tipoDividendo.put(SOC_EXTRANJERA_NO_DOM_ECUADOR, tipoBeneficiario);
-
-        tipoBeneficiario = new ArrayList<String>();
-        tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
-        tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
-        tipoDividendo.put(ESTAB_PERMANENTE_EXTERIOR_ECUADOR, tipoBeneficiario);
-
-        tipoBeneficiario = new ArrayList<String>();
-        tipoBeneficiario.add(SOCIEDAD);
-        tipoBeneficiario.add(PERSONA_NATURAL);
-        tipoBeneficiario.add(SUCESION_INDIVISA);
-        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
-        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
-        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
-        tipoBeneficiario.add(SUCESIONES_INDIVISAS);
-        tipoDividendo.put(SOC_RESID_PARAISO_FISCAL, tipoBeneficiario);
-
-        tipoBeneficiario = new ArrayList<String>();
-        tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
-        tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
-        tipoDividendo.put(SUCESIONES_INDIVISAS, tipoBeneficiario);
-
-        tipoBeneficiario = new ArrayList<String>();
-        tipoBeneficiario.add(PERSONA_NATURAL);
-        tipoBeneficiario.add(SUCESION_INDIVISA);
-        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
-        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
-        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
-        tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
-        tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
-        tipoDividendo.put(SOC_EXTRANJERA_DOM_ECUADOR, tipoBeneficiario);
+        tipoDividendo.put(DIVIDENDO_EXENTO_PN_NO_RESIDENTE_ECUADOR, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOCIEDAD);
@@ -437,7 +383,61 @@ public class Constantes {
         tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
         tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
         tipoBeneficiario.add(CONTR_BENEF_LEY_ASOC_PUBLICO_PRIVADAS);
-        tipoDividendo.put(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR, tipoBeneficiario);
+        tipoDividendo.put(DIVIDENDO_EXENTO_DISTRIBUIDO_ACCIONES_PARTICIPACIONES_SIMILARES, tipoBeneficiario);
+
+        tipoBeneficiario = new ArrayList<String>();
+        tipoBeneficiario.add(SUCESION_INDIVISA);
+        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
+        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
+        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
+        tipoBeneficiario.add(SUCESIONES_INDIVISAS);
+        tipoDividendo.put(DIVIDENDO_EXENTO_SOCIEDAD_DOMICILIADA_ECUADOR, tipoBeneficiario);
+
+        tipoBeneficiario = new ArrayList<String>();
+        tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
+        tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
+        tipoDividendo.put(DIVIDENDO_EXENTO_SOCIEDAD_DOMICILIADA_EXTERIOR, tipoBeneficiario);
+
+        tipoBeneficiario = new ArrayList<String>();
+        tipoBeneficiario.add(SOCIEDAD);
+        tipoBeneficiario.add(PERSONA_NATURAL);
+        tipoBeneficiario.add(SUCESION_INDIVISA);
+        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
+        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
+        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
+        tipoBeneficiario.add(SUCESIONES_INDIVISAS);
+        tipoDividendo.put(DIVIDENDO_EXENTO_ENTIDADES_ECONOMIA_POPULAR_SOLIDARIA, tipoBeneficiario);
+
+        tipoBeneficiario = new ArrayList<String>();
+        tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
+        tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
+        tipoDividendo.put(DIVIDENDO_GRAVADO_SOCIEDAD_DOMICILIADA_EXTERIOR_BENEF_EFECTIVO, tipoBeneficiario);
+
+        tipoBeneficiario = new ArrayList<String>();
+        tipoBeneficiario.add(PERSONA_NATURAL);
+        tipoBeneficiario.add(SUCESION_INDIVISA);
+        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
+        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
+        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
+        tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
+        tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
+        tipoDividendo.put(DIVIDENDO_EXENTO_SOCIEDAD_BANANERA, tipoBeneficiario);
+
+        tipoBeneficiario = new ArrayList<String>();
+        tipoBeneficiario.add(SOCIEDAD);
+        tipoBeneficiario.add(PERSONA_NATURAL);
+        tipoBeneficiario.add(SUCESION_INDIVISA);
+        tipoBeneficiario.add(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR);
+        tipoBeneficiario.add(EXTABLECIMIENTO_PERMANENTE_NO_DOMICILIADA);
+        tipoBeneficiario.add(SUCURSAL_SOCIEDAD_EXTRANJERA_ECUADOR);
+        tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
+        tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
+        tipoBeneficiario.add(SOC_RESID_PARAISO_FISCAL);
+        tipoBeneficiario.add(SUCESIONES_INDIVISAS);
+        tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
+        tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
+        tipoBeneficiario.add(CONTR_BENEF_LEY_ASOC_PUBLICO_PRIVADAS);
+        tipoDividendo.put(DIVIDENDO_INC_CAPITAL_REINVERSION_UTILIDADES, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(PERSONA_NATURAL);
@@ -547,13 +547,13 @@ public class Constantes {
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(PERSONA_NATURAL);
-        tipoBeneficiario.add(VALOR_12);
+        tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
         tipoDividendo.put(DIVIDENDO_GRAVADO_A_PERSONA_NATURAL_NO_RESIDENTE_EN_ECUADOR, tipoBeneficiario);
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOC_EXTRANJERA_NO_DOM_ECUADOR);
         tipoBeneficiario.add(ESTAB_PERMANENTE_EXTERIOR_ECUADOR);
-        tipoBeneficiario.add(VALOR_12);
+        tipoBeneficiario.add(ESTA_PERMANENTE_EXTERIOR_PER_NAT_ECUADOR);
         tipoBeneficiario.add(CONTR_BENEF_LEY_ASOC_PUBLICO_PRIVADAS);
         tipoDividendo.put(DIVIDENDO_GRAVADO_A_SOCIEDAD_DOMICILIADA_EN_EL_EXTERIOR_SIN_BENEFICIARIO_EFECTIVO, tipoBeneficiario);
 
@@ -591,26 +591,26 @@ public class Constantes {
 
         tipoBeneficiario = new ArrayList<String>();
         tipoBeneficiario.add(SOC_RESID_PARAISO_FISCAL);
-        tipoBeneficiario.add(VALOR_11);
+        tipoBeneficiario.add(SOC_EXTRANJERA_DOM_ECUADOR);
         tipoBeneficiario.add(CONTR_BENEF_LEY_ASOC_PUBLICO_PRIVADAS);
         tipoDividendo.put(DIVIDENDO_GRAVADO_A_SOCIEDAD_RESIDENTEREGIMEN_FISCAL_PREFERENTE_CON_BENEFICIARIO_EFECTIVO, tipoBeneficiario);
 
-        tipoDividendoResidencia.put(PERSONA_NATURAL, PN_RESIDENTE_ECUADOR);
-        tipoDividendoResidencia.put(SUCESION_INDIVISA, PN_RESIDENTE_ECUADOR);
-        tipoDividendoResidencia.put(ESTABLECIMIENTO_PERMANENTE_RESIDENTE_EXTERIOR, PN_RESIDENTE_ECUADOR);
-        tipoDividendoResidencia.put(VALOR_11, PN_RESIDENTE_EXTERIOR);
+        tipoDividendoResidencia.put(DIVIDENDO_GRAVADO_ACCIONES_PARTICIPACIONES_SIMILARES, PN_RESIDENTE_ECUADOR);
+        tipoDividendoResidencia.put(DIVIDENDO_GRAVADO_SOCIEDAD_DOMICILIADA_PARAISO_FISCAL, PN_RESIDENTE_ECUADOR);
+        tipoDividendoResidencia.put(DIVIDENDO_GRAVADO_ENTIDADES_ECONOMIA_POPULAR_SOLIDARIA, PN_RESIDENTE_ECUADOR);
+        tipoDividendoResidencia.put(DIVIDENDO_EXENTO_SOCIEDAD_BANANERA, PN_RESIDENTE_EXTERIOR);
 
         valorRetencionSociedad.put("2010", 25);
         valorRetencionSociedad.put("2011", 24);
         valorRetencionSociedad.put("2012", 23);
         valorRetencionSociedad.put("2013", 22);
 
-        tarifaTipoDividendo.add(VALOR_01);
-        tarifaTipoDividendo.add(VALOR_02);
-        tarifaTipoDividendo.add(VALOR_03);
-        tarifaTipoDividendo.add(VALOR_04);
-        tarifaTipoDividendo.add(VALORS_10);
-        tarifaTipoDividendo.add(VALOR_12);
+        tarifaTipoDividendo.add(DIVIDENDO_GRAVADO_PN_RESIDENTE_ECUADOR);
+        tarifaTipoDividendo.add(DIVIDENDO_GRAVADO_ACCIONES_PARTICIPACIONES_SIMILARES);
+        tarifaTipoDividendo.add(DIVIDENDO_GRAVADO_SOCIEDAD_DOMICILIADA_PARAISO_FISCAL);
+        tarifaTipoDividendo.add(DIVIDENDO_GRAVADO_ENTIDADES_ECONOMIA_POPULAR_SOLIDARIA);
+        tarifaTipoDividendo.add(DIVIDENDO_GRAVADO_SOCIEDAD_DOMICILIADA_EXTERIOR_BENEF_EFECTIVO);
+        tarifaTipoDividendo.add(DIVIDENDO_INC_CAPITAL_REINVERSION_UTILIDADES);
 
         formasPagoExterior.add("05");
         formasPagoExterior.add("09");
