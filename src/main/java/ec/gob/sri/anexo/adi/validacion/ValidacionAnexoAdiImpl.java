@@ -455,8 +455,7 @@ public class ValidacionAnexoAdiImpl implements IValidacion {
             if (!(utilidad.equals(sumaDividendoMenor.toString()))
                     && (utilidadDistEjeAntInformado.compareTo(sumaDividendoMenor)) != CERO) {
 
-                boolean resultado;
-                resultado = UtilValidacionDividendos.compararValoresUtil(utilidadDistEjeAntInformado, sumaDividendoMenor);
+                boolean resultado = UtilValidacionDividendos.compararValoresUtil(utilidadDistEjeAntInformado, sumaDividendoMenor);
                 if (resultado && !sonValoresIguales(utilidadDistEjeAntInformado, sumaDividendoMenor)) {
                     double operacion = 0;
                     if (utilidadDistEjeAntInformado > sumaDividendoMenor) {

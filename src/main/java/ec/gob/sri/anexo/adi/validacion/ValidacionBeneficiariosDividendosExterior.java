@@ -39,36 +39,29 @@ public class ValidacionBeneficiariosDividendosExterior {
    public void validar( ContextoErrores ctxErrores, final UnidadInformacion beneficiariosExterior )
          throws ExcepcionErroresExcedidos {
       AyudanteMensajes mensajes = new AyudanteMensajes();
-      String tipoIdDistribuyeDividendo = null;
-      String numIdDistribuyeDividendo = null;
-      String utilidadGravada =null;
-      String impuestoPagadoPaisResidencia =null;
-      String tarifaImpuetosRentaPaisReside=null;
-      String paisResidencia =null;
-      String regimenFiscal =null;
       
-      tipoIdDistribuyeDividendo = beneficiariosExterior.getValorIndividual("tipoIdentificacionPE");
-      numIdDistribuyeDividendo = beneficiariosExterior.getValorIndividual("numeroIdentificacionPE");
+      String tipoIdDistribuyeDividendo = beneficiariosExterior.getValorIndividual("tipoIdentificacionPE");
+      String numIdDistribuyeDividendo = beneficiariosExterior.getValorIndividual("numeroIdentificacionPE");
       //Validación de Id sociedad que distribuye Dividendo
       validarIdDistribuyeDiviendo(tipoIdDistribuyeDividendo,numIdDistribuyeDividendo, mensajes);
 
 	 //Validación de Pais de Residencia o domicilio
-	 paisResidencia = beneficiariosExterior.getValorIndividual("paisResidenciaPE");
+	 String paisResidencia = beneficiariosExterior.getValorIndividual("paisResidenciaPE");
 	 validarPaisResidencia(paisResidencia, mensajes);
 	 
 	 //validacion de Regimen Fiscal
-	 regimenFiscal = beneficiariosExterior.getValorIndividual("regimenFiscalPreferentePE");
+	 String regimenFiscal = beneficiariosExterior.getValorIndividual("regimenFiscalPreferentePE");
 	 validarRegimenFiscal(regimenFiscal, mensajes);
 
 	 //Validación utilidad gravada en el pais de residencia 
-	 utilidadGravada =beneficiariosExterior.getValorIndividual("utilidadGravadaPaisResidencia");
+	 String utilidadGravada =beneficiariosExterior.getValorIndividual("utilidadGravadaPaisResidencia");
 	 validarUtilidadGravadaPaisResidencia(utilidadGravada,mensajes);
 
 	 //Validación Impuesto pagado por la sociedad en el pais de residencia
-	 impuestoPagadoPaisResidencia=beneficiariosExterior.getValorIndividual("impuestoPagadoPaisResidencia");
+	 String impuestoPagadoPaisResidencia =beneficiariosExterior.getValorIndividual("impuestoPagadoPaisResidencia");
 	  validarImpuestoPagadoPaisResidencia(impuestoPagadoPaisResidencia,mensajes);
  
-	 tarifaImpuetosRentaPaisReside=beneficiariosExterior.getValorIndividual("tarifaImpuestoRentaPaisResidencia");
+	 String tarifaImpuetosRentaPaisReside =beneficiariosExterior.getValorIndividual("tarifaImpuestoRentaPaisResidencia");
 	 validarTarifaImpuetosRentaPaisReside(tarifaImpuetosRentaPaisReside,mensajes,impuestoPagadoPaisResidencia);
 	 
 	 

@@ -743,11 +743,8 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
             String impPagadoSociedadAtribuible,
             String montoDividendo) {
         String tipoDividendoDistribuido = dividendos.getValorIndividual("tipoDividendoDistribuido");
-        Double sumaDividendos = new Double(0.00);
-        Double ingresoGrabadoDividendosTMP = new Double(0.00);
-
-        ingresoGrabadoDividendosTMP = Double.parseDouble(ingresoGrabadoDividendos);
-        sumaDividendos = Double.parseDouble(montoDividendo)
+        Double ingresoGrabadoDividendosTMP = Double.parseDouble(ingresoGrabadoDividendos);
+        Double sumaDividendos = Double.parseDouble(montoDividendo)
                 + Double.parseDouble(impPagadoSociedadAtribuible)
                 + Double.parseDouble(impRentaPagadoPrimeraSociedad);
         sumaDividendos = redondearValores(sumaDividendos);
@@ -898,9 +895,7 @@ public class ValidacionDetalleDividendosDistribuidos extends ValidacionDetalleFo
                 fechaRegistroTransaccion.setTime(fechaRegistro);
 
                 BigDecimal baseImponibleRetencion = new BigDecimal(ingresoGrabadoDividendos);
-                ItemRetencionDividendos retencionDividendoPersonaNatural = null;
-
-                retencionDividendoPersonaNatural = catalogos.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
+                ItemRetencionDividendos retencionDividendoPersonaNatural = catalogos.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
 
                 if (retencionDividendoPersonaNatural != null) {
                     double valorRetencion = obtenerCalculoRetencion(retencionDividendoPersonaNatural, Double.parseDouble(ingresoGrabadoDividendos), dividendos);

@@ -464,8 +464,7 @@ public class ValidacionDetalleDividendosPrestamosAccionistas {
 		BigDecimal baseImponibleRetencion = BigDecimal.valueOf(UtilValue
 				.validaObtieneDouble(baseImponibleRetencionAccionistaDP));
 
-		ItemRetencionDividendos retencionDividendoPersonaNatural;
-		retencionDividendoPersonaNatural = catalogos
+		ItemRetencionDividendos retencionDividendoPersonaNatural = catalogos
 				.obtenerRetencionDividendosPorBaseImponible(
 						baseImponibleRetencion, fechaP);
 

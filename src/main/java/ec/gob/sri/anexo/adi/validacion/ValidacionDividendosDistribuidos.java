@@ -50,17 +50,13 @@ public class ValidacionDividendosDistribuidos extends ValidacionPaisResidencia {
 
     public void validar(final ContextoErrores ctxErrores, UnidadInformacion dividendosDistribuidos) throws ExcepcionErroresExcedidos {
 
-        String idPerceptor;
-        String tipoIdentificacionBeneficiarioEfectivo;
-        String numeroIdBeneficiarioEfectivo;
-
         try {
             AyudanteMensajes mensajes = new AyudanteMensajes();
 
             //Tipo de identificación del beneficiario del dividendo
             String tipoIdPerceptor = dividendosDistribuidos.getValorIndividual("tipoIdPerceptor");
             //Número de identificación del beneficiario del dividendo
-            idPerceptor = dividendosDistribuidos.getValorIndividual("numeroIdPerceptor");
+            String idPerceptor = dividendosDistribuidos.getValorIndividual("numeroIdPerceptor");
             //Tipo de beneficiario del dividendo
             String tipoBeneficiario = dividendosDistribuidos.getValorIndividual("tipoBeneficiarioDD");
             validarIdPerceptorDividendo(tipoIdPerceptor, idPerceptor, mensajes);
@@ -77,11 +73,11 @@ public class ValidacionDividendosDistribuidos extends ValidacionPaisResidencia {
 
 
             //Tipo de identificación del beneficiario efectivo del dividendo
-            tipoIdentificacionBeneficiarioEfectivo = dividendosDistribuidos.getValorIndividual("tipoIdBeneficiarioEfectivo");
+            String tipoIdentificacionBeneficiarioEfectivo = dividendosDistribuidos.getValorIndividual("tipoIdBeneficiarioEfectivo");
             validarTipoIdentificacionBeneficiarioEfectivo(tipoIdentificacionBeneficiarioEfectivo, tipoBeneficiario, mensajes);
 
             //Número de identificación del beneficiario efectivo del dividendo
-            numeroIdBeneficiarioEfectivo = dividendosDistribuidos.getValorIndividual("numeroIdBeneficiarioEfectivo");
+            String numeroIdBeneficiarioEfectivo = dividendosDistribuidos.getValorIndividual("numeroIdBeneficiarioEfectivo");
             validarNumeroIdBeneficiarioEfectivo(numeroIdBeneficiarioEfectivo, tipoIdentificacionBeneficiarioEfectivo, mensajes);
             
             validarTipoBeneficiarioConBeneficiarioEfectivoNulos(tipoBeneficiario, tipoIdentificacionBeneficiarioEfectivo, numeroIdBeneficiarioEfectivo, mensajes);

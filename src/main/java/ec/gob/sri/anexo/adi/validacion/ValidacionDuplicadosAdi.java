@@ -282,12 +282,10 @@ public class ValidacionDuplicadosAdi implements IValidacion {
     }
 
     private String generarHash(StringBuffer sbDatosParaHash) {
-        MessageDigest md5 = null;
-        byte[] datos;
         String hash = null;
         try {
-            datos = sbDatosParaHash.toString().getBytes();
-            md5 = MessageDigest.getInstance("MD5");
+            byte[] datos = sbDatosParaHash.toString().getBytes();
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(datos, 0, datos.length);
             hash = new BigInteger(1, md5.digest()).toString(16);
         } catch (NoSuchAlgorithmException e) {
@@ -304,12 +302,11 @@ public class ValidacionDuplicadosAdi implements IValidacion {
 
     private File obtenerArchivoTemporal(long secuencialAnexo) {
         LOGGER.info(String.format("obtenerArchivoAnexo() --> Obteniendo archivo del anexo" + "XXXX [%d].", secuencialAnexo));
-        byte[] bytesFile;
         PersistenciaJdbcDao dao = null;
         if (dataSource != null) {
             dao = new PersistenciaJdbcDao(dataSource);
         }
-        bytesFile = dao.consultarArchivoAnexoPorId(secuencialAnexo);
+        byte[] bytesFile = dao.consultarArchivoAnexoPorId(secuencialAnexo);
 
         FileUploadUtil utilitarioZip = new FileUploadUtil();
         return utilitarioZip.crearArchivoZipTemporalNoBuffer(bytesFile);

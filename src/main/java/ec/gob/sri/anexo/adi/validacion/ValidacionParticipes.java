@@ -141,8 +141,7 @@ public class ValidacionParticipes {
              * porcentajePartic = La suma de todos los porcentajes de
              * participación de cada participe
              */
-            Double porcentajeParticipacion = new Double(porcentajePartic.doubleValue());
-            validarPorcentajeParticipacion(porcentajeParticipacion, ctxErrores);
+            validarPorcentajeParticipacion(porcentajePartic.doubleValue(), ctxErrores);
         } catch (ExcepcionErroresExcedidos e) {
             LOGGER.error(String
                     .format("validar() --> Errores excedidos al validar los detalles de ACCIONISTAS, PARTICIPES O BENEFICIARIOS del anexo [%d]",
